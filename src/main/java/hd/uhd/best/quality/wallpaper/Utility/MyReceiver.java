@@ -1,0 +1,26 @@
+package hd.uhd.best.quality.wallpaper.Utility;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import app.lib.common.core.modules.storage.StorageManager;
+
+public class MyReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Only BadTokenException is caught; anything else thrown here still escapes onReceive.
+        try {
+
+            StorageManager storageManager1 = StorageManager.get(context);
+
+            storageManager1.isEmpty();
+        } catch (WindowManager.BadTokenException e) {
+            // String concatenation shows a null message as "null".
+            Toast.makeText(context, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    }
+}
