@@ -1,7 +1,5 @@
 package app.drawer.item;
 
-import admost.sdk.R;
-
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import hd.uhd.best.quality.wallpaper.R;
 import hd.uhd.best.quality.wallpaper.Sliding_Root_Nav.DrawerAdepter;
 
 public class IconTextItem extends DrawerItem<IconTextItem.ViewHolder> {

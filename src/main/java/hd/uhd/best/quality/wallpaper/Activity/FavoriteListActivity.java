@@ -111,7 +111,7 @@ public class FavoriteListActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Clear the flag here as well as in onBackPressed, so both ways out leave it
                 // false.
-                AppConfig.favoriteFlag = false;
+                AppConfig.isFavoriteOpen = false;
                 finish();
             }
         });
@@ -147,7 +147,7 @@ public class FavoriteListActivity extends AppCompatActivity {
                     if (cursor.moveToFirst()) {
                         do {
                             ImageUrlSettings blob = new ImageUrlSettings();
-                            blob.setRegularSize(cursor.getString(0));
+                            blob.setUrlsKey(cursor.getString(0));
                             fImgUrl.add(blob);
                         } while (cursor.moveToNext());
                     }
@@ -167,8 +167,8 @@ public class FavoriteListActivity extends AppCompatActivity {
                     if (cursor1.moveToFirst()) {
                         do {
                             ImageUrlSettings blob = new ImageUrlSettings();
-                            blob.setUrlsKey(cursor1.getString(1));
-                            blob.setThumbnailSize(cursor1.getString(2));
+                            blob.setThumbnailSize(cursor1.getString(1));
+                            blob.setSmallSize(cursor1.getString(2));
                             fImgUrl.add(blob);
                         } while (cursor1.moveToNext());
                     }
@@ -201,7 +201,7 @@ public class FavoriteListActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        AppConfig.favoriteFlag = false;
+        AppConfig.isFavoriteOpen = false;
         super.onBackPressed();
     }
 }

@@ -40,6 +40,10 @@ import androidx.viewpager2.widget.CompositePageTransformer;
 import androidx.viewpager2.widget.MarginPageTransformer;
 import androidx.viewpager2.widget.ViewPager2;
 
+import app.model.ImageUrlSettings;
+import app.storage.AppConfig;
+import app.storage.WallpaperStorage;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
@@ -47,10 +51,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-import hd.uhd.best.quality.wallpaper.Model.ImageUrlSettings;
 import hd.uhd.best.quality.wallpaper.R;
-import hd.uhd.best.quality.wallpaper.Utils.AppConfig;
-import hd.uhd.best.quality.wallpaper.Utils.WallpaperStorage;
 
 import hd.uhd.best.quality.wallpaper.Adapter.FullImageSliderAdapter;
 import hd.uhd.best.quality.wallpaper.Service.VideoLiveWallpaper;
@@ -161,14 +162,14 @@ public class FullimageActivity extends AppCompatActivity {
         ImgUrl = "" + getIntent().getStringExtra("regular");
 
         Intent myIntent = getIntent();
-        dataList = AppConfig.imageList;
+        dataList = AppConfig.wallpaperList;
         // Falls back to 0 when no position is passed. dataList.get throws if the shared list is
         // empty or shorter than this index.
         imgPosition = myIntent.getIntExtra("imagePosition",0);
         String favorateurl=dataList.get(imgPosition).getUrlsKey();
         // Normal mode looks up the favorite by the page's URL. Live mode looks it up by the
         // small-size URL at AppConfig.selectedPosition, not at imgPosition.
-        if(AppConfig.mode.equals("normal")){
+        if(AppConfig.wallpaperType.equals("normal")){
             faviouratestatus = checkurlInDataBase(favorateurl);
         }else
         faviouratestatus = checkurlInDataBase(dataList.get(AppConfig.selectedPosition).getSmallSize());
@@ -222,7 +223,7 @@ public class FullimageActivity extends AppCompatActivity {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                if(AppConfig.mode.equals("normal"))
+                if(AppConfig.wallpaperType.equals("normal"))
                     ImgUrl = ""+dataList.get(position).getUrlsKey();
                 else {
                     ImgUrl = "" + dataList.get(position).getSmallSize();
@@ -236,7 +237,7 @@ public class FullimageActivity extends AppCompatActivity {
 
                     // showAction also made save and share visible again, so live mode hides them
                     // again after every page change.
-                    if (AppConfig.mode.equals("live")){
+                    if (AppConfig.wallpaperType.equals("live")){
                         live_wall_ActionHide();
                     }
                 } else {
@@ -246,7 +247,7 @@ public class FullimageActivity extends AppCompatActivity {
                 // This local shadows the field, so page changes never update the field
                 // faviouratestatus. Only flogo tracks the heart state after creation.
                 Boolean faviouratestatus;
-                if(AppConfig.mode.equals("normal"))
+                if(AppConfig.wallpaperType.equals("normal"))
                     faviouratestatus = checkurlInDataBase(ImgUrl);
                 else
                     faviouratestatus = checkurlInDataBase(liveThumbnail);
@@ -258,7 +259,7 @@ public class FullimageActivity extends AppCompatActivity {
                     flogo = false;
                 }
 
-                if(AppConfig.mode.equals("normal")) {
+                if(AppConfig.wallpaperType.equals("normal")) {
                     Glide.with(FullimageActivity.this)
                             .load(dataList.get(position).getUrlsKey())
                             .into(fullImageBottom);
@@ -313,7 +314,7 @@ public class FullimageActivity extends AppCompatActivity {
 
         checkPermission();
 
-        if(AppConfig.mode.equals("live")){
+        if(AppConfig.wallpaperType.equals("live")){
             live_wall_ActionHide();
         }
     }
@@ -327,7 +328,7 @@ public class FullimageActivity extends AppCompatActivity {
     private Boolean checkurlInDataBase(String url) {
         Cursor resultSet;
         Boolean state = false;
-        if(AppConfig.mode.equals("normal")) {
+        if(AppConfig.wallpaperType.equals("normal")) {
             resultSet = database.rawQuery("Select * from favorite where url = ?", new String[]{String.valueOf(url)});
             if(resultSet.getCount() > 0)
                 state = true;
@@ -688,7 +689,7 @@ public class FullimageActivity extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                if (AppConfig.mode.equals("normal")) {
+                if (AppConfig.wallpaperType.equals("normal")) {
 
                     try {
                         // the image name is the part after the last "photo-" up to the next "-"
@@ -817,7 +818,7 @@ public class FullimageActivity extends AppCompatActivity {
         apply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(AppConfig.mode.equals("normal")) {
+                if(AppConfig.wallpaperType.equals("normal")) {
                     // Makes sure a settings row exists before openDialogForSetWallPaper reads it.
                     // The defaults are off, 'Home Screen', 'Daily', 'My Favorites' and the
                     // favorite folder path.

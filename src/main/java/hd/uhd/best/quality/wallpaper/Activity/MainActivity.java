@@ -385,7 +385,7 @@ public class MainActivity extends AppCompatActivity implements DrawerAdepter.OnI
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(search.getWindowToken(), 0);
         if (!search.getText().toString().isEmpty()) {
-            AppConfig.displayMode = "normal";
+            AppConfig.wallpaperType = "normal";
             Intent intent = new Intent(MainActivity.this, SecoundActivity.class);
             intent.putExtra("CategoryName", search.getText().toString());
             intent.putExtra("searchName", "search");
@@ -399,7 +399,7 @@ public class MainActivity extends AppCompatActivity implements DrawerAdepter.OnI
     }
 
     /**
-     * Unlike performSearch, this leaves AppConfig.displayMode and the keyboard as they are.
+     * Unlike performSearch, this leaves AppConfig.wallpaperType and the keyboard as they are.
      */
     private void searchIconClick() {
         searchIcon.setOnClickListener(new View.OnClickListener() {
@@ -488,7 +488,7 @@ public class MainActivity extends AppCompatActivity implements DrawerAdepter.OnI
         // The dashboard is checked here and selected again on the adapter, so the drawer opens
         // with it highlighted.
         DrawerItem dashboardItem = createItemFor(POS_DASHBOARD);
-        dashboardItem.setChecked(true);
+        dashboardItem.setSelected(true);
         // Order here must match the POS_ constants: index 0 close, 1 the spacer, then 2 to 8.
         // Inserting an item shifts every later position and mislabels the onItemSelected cases.
         DrawerAdepter adapter = new DrawerAdepter(Arrays.asList(

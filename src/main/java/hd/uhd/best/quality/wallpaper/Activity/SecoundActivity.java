@@ -96,7 +96,7 @@ public class SecoundActivity extends AppCompatActivity {
                                 String videoUrl = jsonObject.getString("url");
                                 String videoThumbnail = jsonObject.getString("thumbnail");
                                 ImageUrlSettings imageUrl = new ImageUrlSettings();
-                                imageUrl.setUrlsKey(videoUrl);
+                                imageUrl.setSmallSize(videoUrl);
                                 imageUrl.setThumbnailSize(videoThumbnail);
                                 categoryList.add(imageUrl);
                             }
@@ -149,7 +149,7 @@ public class SecoundActivity extends AppCompatActivity {
                                 ImageUrlSettings imageUrl = new ImageUrlSettings();
                                 imageUrl.setUnusedUrl(jsonObject.getString("category").toString());
                                 imageUrl.setSmallSize(urlSmall);
-                                imageUrl.setRegularSize(regularurl);
+                                imageUrl.setUrlsKey(regularurl);
                                 imageUrl.setUnusedSize(urlFull);
 
                                 categoryList.add(imageUrl);
@@ -213,7 +213,7 @@ public class SecoundActivity extends AppCompatActivity {
 
                                 ImageUrlSettings imageUrl = new ImageUrlSettings();
                                 imageUrl.setSmallSize(URL_small);
-                                imageUrl.setRegularSize(URL_regular);
+                                imageUrl.setUrlsKey(URL_regular);
                                 imageUrl.setUnusedSize(URL_full);
                                 categoryList.add(imageUrl);
                             }
@@ -276,7 +276,7 @@ public class SecoundActivity extends AppCompatActivity {
 
                         String message = "ImageMore : " + k + " , " + regularurl;
                         imageUrl.setSmallSize(urlSmall);
-                        imageUrl.setRegularSize(regularurl);
+                        imageUrl.setUrlsKey(regularurl);
                         imageUrl.setUnusedSize(urlFull);
                         categoryList.add(imageUrl);
 

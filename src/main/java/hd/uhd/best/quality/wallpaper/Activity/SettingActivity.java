@@ -216,9 +216,9 @@ public class SettingActivity extends AppCompatActivity {
         getCheckMODE();
 
 
-        // Throws ClassCastException unless AppConfig.languageUpdater implements LanguageUpdatable.
+        // Throws ClassCastException unless AppConfig.mainActivity implements LanguageUpdatable.
         // Language clicks rely on this field being set.
-        updateAppLanguage = (LanguageUpdatable) AppConfig.languageUpdater;
+        updateAppLanguage = (LanguageUpdatable) AppConfig.mainActivity;
 
 
     }

@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import app.model.ImageUrlSettings;
 import app.storage.AppConfig;
 
@@ -19,7 +21,7 @@ import hd.uhd.best.quality.wallpaper.R;
 import java.util.ArrayList;
 
 /**
- * Binds saved items. wallpaperType is read at bind time, so all rows follow its current value.
+ * Binds saved items. wallType is read at bind time, so all rows follow its current value.
  */
 public class FevoriteListAdapter extends RecyclerView.Adapter<FevoriteListAdapter.myViewHolder> {
     public ArrayList<ImageUrlSettings> fImgUrl;
@@ -40,8 +42,8 @@ public class FevoriteListAdapter extends RecyclerView.Adapter<FevoriteListAdapte
 
         // "ImageWallpaper" loads getUrlsKey. Any other value is treated as live and uses
         // getThumbnailSize.
-        if (AppConfig.wallpaperType.equals("ImageWallpaper")) {
-            b.a.a.b_2.t(context).p(fImgUrl.get(position).getUrlsKey()).P(R.drawable.ic_baseline_download_24).o0(holder.favoriteImages);
+        if (AppConfig.wallType.equals("ImageWallpaper")) {
+            Glide.with(context).load(fImgUrl.get(position).getUrlsKey()).placeholder(R.drawable.ic_baseline_download_24).into(holder.favoriteImages);
             holder.setIsRecyclable(true);
             holder.favoriteImages.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -49,12 +51,12 @@ public class FevoriteListAdapter extends RecyclerView.Adapter<FevoriteListAdapte
                     // These static values must be set before startActivity, because the
                     // full-screen slider reads them. isFavoriteOpen = true disables the ad slots
                     // in FullImageSliderAdapter.
-                    AppConfig.imageType = "normal";
+                    AppConfig.wallpaperType = "normal";
                     AppConfig.isFavoriteOpen = true;
                     Intent intent = new Intent(context, FullimageActivity.class);
                     // The adapter's own list reference is shared, not copied, so later changes to
                     // it show up in the full-screen list.
-                    AppConfig.fullImageList = fImgUrl;
+                    AppConfig.wallpaperList = fImgUrl;
                     intent.putExtra("imagePosition", position);
                     intent.putExtra("regular", fImgUrl.get(position).getUrlsKey());
                     context.startActivity(intent);
@@ -62,16 +64,16 @@ public class FevoriteListAdapter extends RecyclerView.Adapter<FevoriteListAdapte
             });
 
         } else {
-            b.a.a.b_2.t(context).p(fImgUrl.get(position).getThumbnailSize()).P(R.drawable.ic_baseline_download_24).o0(holder.favoriteImages);
+            Glide.with(context).load(fImgUrl.get(position).getThumbnailSize()).placeholder(R.drawable.ic_baseline_download_24).into(holder.favoriteImages);
             holder.setIsRecyclable(true);
             holder.favoriteImages.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppConfig.imageType = "live";
+                    AppConfig.wallpaperType = "live";
                     AppConfig.isFavoriteOpen = true;
-                    AppConfig.livePosition = position;
+                    AppConfig.selectedPosition = position;
                     Intent intent = new Intent(context, FullimageActivity.class);
-                    AppConfig.fullImageList = fImgUrl;
+                    AppConfig.wallpaperList = fImgUrl;
                     intent.putExtra("imagePosition", position);
                     intent.putExtra("regular", fImgUrl.get(position).getThumbnailSize());
                     context.startActivity(intent);

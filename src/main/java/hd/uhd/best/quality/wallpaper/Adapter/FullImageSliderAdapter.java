@@ -21,6 +21,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.model.ImageUrlSettings;
 import app.storage.AppConfig;
 
+import com.bumptech.glide.Glide;
+
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import hd.uhd.best.quality.wallpaper.R;
@@ -59,7 +61,7 @@ public class FullImageSliderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (AppConfig.isFavoriteOpen) {
                 return 0;
             } else {
-                if (AppConfig.imageType.equals("normal")) {
+                if (AppConfig.wallpaperType.equals("normal")) {
                     // Ads appear at every 14th position for images (14, 28, …) and every 13th for
                     // live (13, 26, …). The list entry at such an index is never shown as a
                     // wallpaper.
@@ -84,20 +86,20 @@ public class FullImageSliderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // The type is recomputed here, so imageType and isFavoriteOpen must not change while this
+        // The type is recomputed here, so wallpaperType and isFavoriteOpen must not change while this
         // adapter is in use. Otherwise a holder is cast to the wrong class or used with fields it
         // never looked up.
         if (getItemViewType(position) == 0) {
 
             SliderViewHolder naviteholder = (SliderViewHolder) holder;
-            if (AppConfig.imageType.equals("normal")) {
-                b.a.a.b_2.u(viewPager2).p(sliderItemList.get(position).getUrlsKey()).o0(naviteholder.slideImage1);
+            if (AppConfig.wallpaperType.equals("normal")) {
+                Glide.with(viewPager2).load(sliderItemList.get(position).getUrlsKey()).into(naviteholder.slideImage1);
                 String positionLog = "AP :" + position;
             } else {
                 // The thumbnail covers the video until playback actually starts, then it is
                 // hidden.
                 naviteholder.preLoadImage.setVisibility(View.VISIBLE);
-                b.a.a.b_2.u(viewPager2).p(sliderItemList.get(position).getThumbnailSize()).o0(naviteholder.preLoadImage);
+                Glide.with(viewPager2).load(sliderItemList.get(position).getThumbnailSize()).into(naviteholder.preLoadImage);
 
                 naviteholder.live_wall.setVideoURI(Uri.parse(sliderItemList.get(position).getSmallSize()));
                 naviteholder.live_wall.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -168,7 +170,7 @@ public class FullImageSliderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 0) {
-            if (AppConfig.imageType.equals("normal")) {
+            if (AppConfig.wallpaperType.equals("normal")) {
                 View view = LayoutInflater.from(context).inflate(R.layout.slider_item_container, parent, false);
                 return new SliderViewHolder(view);
             } else {
@@ -191,9 +193,9 @@ public class FullImageSliderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public SliderViewHolder(@NonNull View itemView) {
             super(itemView);
-            // Only the views for the current imageType are looked up. The others stay null, which
-            // is why imageType must stay fixed for this adapter.
-            if (AppConfig.imageType.equals("normal")) {
+            // Only the views for the current wallpaperType are looked up. The others stay null, which
+            // is why wallpaperType must stay fixed for this adapter.
+            if (AppConfig.wallpaperType.equals("normal")) {
                 slideImage1 = itemView.findViewById(R.id.ivSlideImageHolder);
             } else {
                 live_wall = itemView.findViewById(R.id.ivLiveVideoHolder);

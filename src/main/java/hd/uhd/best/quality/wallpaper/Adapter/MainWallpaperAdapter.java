@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 
 import app.storage.AppConfig;
-import com.wallpaper.app.core.shared.model.WallpaperCategory;
+import app.model.CategorySettings;
 
 import hd.uhd.best.quality.wallpaper.Activity.MainActivity;
 import hd.uhd.best.quality.wallpaper.Activity.SecoundActivity;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * for the header, 1 for an ad row and 0 for a category card.
  */
 public class MainWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private ArrayList<WallpaperCategory> list;
+    private ArrayList<CategorySettings> list;
     private static final String TAG = MainWallpaperAdapter.class.getSimpleName() + "-->";
     public Context context;
 
@@ -42,19 +42,19 @@ public class MainWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.View
      * entries. Ad rows cast the context to Activity, and interstitials show only for MainActivity,
      * so an application context leaves both inactive.
      */
-    public MainWallpaperAdapter(ArrayList<WallpaperCategory> list, Context applicationContext) {
+    public MainWallpaperAdapter(ArrayList<CategorySettings> list, Context applicationContext) {
         this.list = list;
         this.context = applicationContext;
         // slot 0 holds the color header, every sixth slot a native ad placeholder
         int size = list.size();
-        list.add(0, new WallpaperCategory());
+        list.add(0, new CategorySettings());
 
         // Indices are counted in the already shifted list, and the loop stops at the original
         // size. With 12 categories the list grows to 15, with empty entries at 0, 6 and 12 and
         // categories everywhere else. An empty list ends up holding only the header entry.
         for (int x = 1; x <= size; ++x) {
             if (x % 6 == 0) {
-                list.add(x, new WallpaperCategory());
+                list.add(x, new CategorySettings());
             }
         }
     }
@@ -89,9 +89,9 @@ public class MainWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         } else if (getItemViewType(position) == 0) {
             final WallpaperViewHolder wallpaperViewHolder = (WallpaperViewHolder) holder;
-            Glide.with(context).load(list.get(position).getImageUrl()).into(wallpaperViewHolder.imageView);
+            Glide.with(context).load(list.get(position).getUrlsValue()).into(wallpaperViewHolder.imageView);
 
-            wallpaperViewHolder.textView.setText(list.get(position).getName().toUpperCase());
+            wallpaperViewHolder.textView.setText(list.get(position).getCategoryKey().toUpperCase());
             // The listener keeps the position from this bind, and the name is read from the list
             // at tap time.
             wallpaperViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -102,7 +102,7 @@ public class MainWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // kind of list being opened.
                     AppConfig.wallpaperType = "normal";
                     Intent intent = new Intent(context, SecoundActivity.class);
-                    intent.putExtra("CategoryName", list.get(position).getName());
+                    intent.putExtra("CategoryName", list.get(position).getCategoryKey());
                     context.startActivity(intent);
                     // The interstitial is requested after the new screen has already been started.
                     showInterstitialAd();

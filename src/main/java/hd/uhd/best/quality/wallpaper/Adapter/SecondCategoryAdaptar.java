@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.material.card.MaterialCardView;
 
 import app.storage.AppConfig;
-import com.wallpaper.app.core.shared.model.WallpaperImage;
+import app.model.ImageUrlSettings;
 
 import hd.uhd.best.quality.wallpaper.Activity.FullimageActivity;
 import hd.uhd.best.quality.wallpaper.R;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * value), and also which positions are ad rows.
  */
 public class SecondCategoryAdaptar extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public ArrayList<WallpaperImage> category;
+    public ArrayList<ImageUrlSettings> category;
     public Context context;
     public String wall;
     private static final String TAG = SecondCategoryAdaptar.class.getSimpleName() + "-->";
@@ -47,7 +47,7 @@ public class SecondCategoryAdaptar extends RecyclerView.Adapter<RecyclerView.Vie
      * non-Activity context throws from the constructor. wall must be non-null because equals is
      * called on it on every bind.
      */
-    public SecondCategoryAdaptar(Context applicationContext, ArrayList<WallpaperImage> list, String getimage) {
+    public SecondCategoryAdaptar(Context applicationContext, ArrayList<ImageUrlSettings> list, String getimage) {
         this.category = list;
         this.context = applicationContext;
         this.wall = getimage;
@@ -83,7 +83,7 @@ public class SecondCategoryAdaptar extends RecyclerView.Adapter<RecyclerView.Vie
             final ViewHolder viewHolder = (ViewHolder) holder;
 
             if (wall.equals("normal")) {
-                Glide.with(context).load(category.get(position).getRegularSize()).placeholder(R.drawable.appicon).into(viewHolder.category_item_image);
+                Glide.with(context).load(category.get(position).getUrlsKey()).placeholder(R.drawable.appicon).into(viewHolder.category_item_image);
                 viewHolder.setIsRecyclable(true);
                 viewHolder.category_item_image.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -28,17 +28,17 @@ public class SpaceItem extends DrawerItem<SpaceItem.ViewHolder> {
     }
 
     @Override
-    public void bindViewHolder(ViewHolder viewHolder) {
+    public void bind(ViewHolder viewHolder) {
 
     }
 
     @Override
-    public boolean isSelectable() {
+    public boolean isClickable() {
         // The drawer treats this item as padding only, so it can never become the selected entry.
         return false;
     }
 
-    public class ViewHolder extends DrawerAdepter.ViewHolder {
+    public class ViewHolder extends DrawerAdepter.ItemHolder {
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
