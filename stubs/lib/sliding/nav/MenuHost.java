@@ -93,6 +93,9 @@ public class MenuHost extends FrameLayout implements b_2 {
         if (animator != null) {
             animator.cancel();
         }
+        if (progress == target) {
+            return;
+        }
         animator = ValueAnimator.ofFloat(progress, target).setDuration(200);
         animator.addUpdateListener(a -> setProgress((float) a.getAnimatedValue()));
         animator.addListener(new AnimatorListenerAdapter() {
