@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import app.storage.AppConfig;
 
 import b.d.c.y.f_2;
@@ -16,6 +18,8 @@ import backend.BackendStandIn;
 import hd.uhd.best.quality.wallpaper.Activity.MainActivity;
 import hd.uhd.best.quality.wallpaper.Activity.SplashScreenActivity;
 
+import java.lang.reflect.Field;
+import java.util.Collection;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -45,8 +49,14 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
         backend.stop();
+        // Robolectric starts each test afresh but keeps AppCompat's static list of live activities
+        // and night mode: reset them as a new process would.
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
     protected static void idle() {

@@ -130,9 +130,8 @@ public class SplashScreenTest extends AppTest {
         SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("WallMe", Context.MODE_PRIVATE, null);
         db.execSQL("CREATE TABLE checkStatusMode (id INTEGER PRIMARY KEY autoincrement , theme BOOLEAN DEFAULT 'false' );");
         db.execSQL("INSERT INTO checkStatusMode ( theme ) VALUES('true')");
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+        assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode());
         runSplash(null, null);
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 }
