@@ -58,10 +58,6 @@ public class MenuHost extends FrameLayout implements b_2 {
         }
     }
 
-    public float getProgress() {
-        return progress;
-    }
-
     public void setProgress(float progress) {
         this.progress = progress;
         menu.setVisibility(progress > 0 ? VISIBLE : INVISIBLE);
