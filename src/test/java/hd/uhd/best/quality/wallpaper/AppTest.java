@@ -4,7 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -15,11 +19,13 @@ import b.d.c.y.f_2;
 
 import backend.BackendStandIn;
 
+import hd.uhd.best.quality.wallpaper.Activity.AutoWallpaperChangeActivity;
 import hd.uhd.best.quality.wallpaper.Activity.MainActivity;
 import hd.uhd.best.quality.wallpaper.Activity.SplashScreenActivity;
 
 import java.lang.reflect.Field;
 import java.util.Collection;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -57,6 +63,20 @@ public abstract class AppTest {
         delegates.setAccessible(true);
         ((Collection<?>) delegates.get(null)).clear();
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        // The auto wallpaper timer lives as long as the process.
+        if (AutoWallpaperChangeActivity.timer != null) {
+            AutoWallpaperChangeActivity.timer.cancel();
+            AutoWallpaperChangeActivity.timer = null;
+        }
+    }
+
+    /** The app's database, opened so that every cursor it gives is kept in opened. */
+    protected static SQLiteDatabase recordingDatabase(Context context, List<Cursor> opened) {
+        return SQLiteDatabase.openDatabase(context.getDatabasePath("WallMe").getPath(), (db, driver, table, query) -> {
+            Cursor cursor = new SQLiteCursor(driver, table, query);
+            opened.add(cursor);
+            return cursor;
+        }, SQLiteDatabase.OPEN_READWRITE);
     }
 
     protected static void idle() {

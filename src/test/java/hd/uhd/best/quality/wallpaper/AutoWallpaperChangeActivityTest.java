@@ -2,7 +2,9 @@ package hd.uhd.best.quality.wallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +27,8 @@ import hd.uhd.best.quality.wallpaper.Service.NotificationService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +94,39 @@ public class AutoWallpaperChangeActivityTest extends AppTest {
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://com.android.externalstorage.documents/tree/primary%3APictures%2FWalls")));
         assertEquals(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Pictures/Walls", setting(activity, "changeFloderd"));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.android.externalstorage.documents/tree/1234-ABCD%3ADCIM")));
+        assertEquals("/storage/1234-ABCD/DCIM", setting(activity, "changeFloderd"));
+    }
+
+    private static void pickInterval(AutoWallpaperChangeActivity activity, int id) {
+        activity.duration.performClick();
+        ((RadioButton) ShadowDialog.getLatestDialog().findViewById(id)).setChecked(true);
+    }
+
+    @Test
+    public void timerRunsWhileOnAndANewIntervalReplacesIt() throws Exception {
+        WallpaperManager manager = WallpaperManager.getInstance(RuntimeEnvironment.getApplication());
+        AutoWallpaperChangeActivity activity = open();
+        activity.on_off_btn.performClick();
+        activity.database.execSQL("UPDATE autoWallSetting SET screen = 'Lock Screen' WHERE ID = 1 ");
+        pickInterval(activity, R.id.min5);
+        idleUntil(() -> shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK) != null);
+
+        Timer fiveMinutes = AutoWallpaperChangeActivity.timer;
+        pickInterval(activity, R.id.daily);
+        assertNotSame(fiveMinutes, AutoWallpaperChangeActivity.timer);
+        assertThrows(IllegalStateException.class, () -> fiveMinutes.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
+
+        // A new process opens the screen with the switch stored on.
+        AutoWallpaperChangeActivity.timer.cancel();
+        AutoWallpaperChangeActivity.timer = null;
+        open();
+        assertNotNull(AutoWallpaperChangeActivity.timer);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
@@ -13,6 +14,9 @@ import app.storage.AppConfig;
 
 import hd.uhd.best.quality.wallpaper.Activity.FavoriteListActivity;
 import hd.uhd.best.quality.wallpaper.Activity.FullimageActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -84,5 +88,18 @@ public class FavoriteListActivityTest extends AppTest {
         assertEquals(1, AppConfig.selectedPosition);
         FullimageActivity full = FullimageActivityTest.openFullImage(intent);
         assertEquals(R.drawable.heartt, FullimageActivityTest.heart(full));
+    }
+
+    @Test
+    public void eachTabReloadClosesItsCursor() throws Exception {
+        database();
+        FavoriteListActivity activity = open();
+        List<Cursor> opened = new ArrayList<>();
+        activity.database = recordingDatabase(activity, opened);
+        activity.liveWallText.performClick();
+        activity.imageWallText.performClick();
+        assertEquals(2, opened.size());
+        assertTrue(opened.get(0).isClosed());
+        assertTrue(opened.get(1).isClosed());
     }
 }

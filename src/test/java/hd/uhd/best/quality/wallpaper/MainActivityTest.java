@@ -28,6 +28,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.model.CategorySettings;
 import app.storage.AppConfig;
 
 import hd.uhd.best.quality.wallpaper.Activity.AutoWallpaperChangeActivity;
@@ -36,8 +37,10 @@ import hd.uhd.best.quality.wallpaper.Activity.FeedbackActivity;
 import hd.uhd.best.quality.wallpaper.Activity.MainActivity;
 import hd.uhd.best.quality.wallpaper.Activity.SecoundActivity;
 import hd.uhd.best.quality.wallpaper.Activity.SettingActivity;
+import hd.uhd.best.quality.wallpaper.Adapter.MainWallpaperAdapter;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -101,6 +104,24 @@ public class MainActivityTest extends AppTest {
         header.findViewById(R.id.blueCard).performClick();
         assertEquals("blue", nextStarted(main).getStringExtra("CategoryName"));
         assertEquals("normal", AppConfig.wallpaperType);
+    }
+
+    @Test
+    public void everySixthRowIsAnAdAndEveryCategoryKeepsItsRow() {
+        ArrayList<CategorySettings> categories = new ArrayList<>();
+        for (int i = 0; i < 35; i++) {
+            CategorySettings category = new CategorySettings();
+            category.setCategoryKey("c-" + i);
+            categories.add(category);
+        }
+        MainWallpaperAdapter adapter = new MainWallpaperAdapter(categories, RuntimeEnvironment.getApplication());
+        int shown = 0;
+        for (int position = 1; position < adapter.getItemCount(); position++) {
+            boolean category = categories.get(position).getCategoryKey().startsWith("c-");
+            assertEquals(category ? 0 : 1, adapter.getItemViewType(position));
+            shown += category ? 1 : 0;
+        }
+        assertEquals(35, shown);
     }
 
     @Test

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.storage.AppConfig;
 
+import backend.BackendStandIn;
+
 import hd.uhd.best.quality.wallpaper.Activity.FullimageActivity;
 import hd.uhd.best.quality.wallpaper.Activity.SecoundActivity;
 
@@ -62,6 +64,26 @@ public class SecoundActivityTest extends AppTest {
         Thread.sleep(300);
         idle();
         assertEquals(25, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void failedNextPageLoadsOnTheNextScrollToTheEnd() throws Exception {
+        SecoundActivity activity = open("Nature", false);
+        BackendStandIn down = new BackendStandIn(backendData(), 0);
+        down.stop();
+        AppConfig.setApiHost(down.url());
+        RecyclerView grid = activity.recyclerView;
+        grid.scrollToPosition(9);
+        idle();
+        AppConfig.setApiHost(backend.url());
+        idleUntil(() -> {
+            grid.scrollToPosition(0);
+            idle();
+            grid.scrollToPosition(9);
+            idle();
+            return grid.getAdapter().getItemCount() > 10;
+        });
+        assertTrue(activity.categoryList.get(20).getUrlsKey().contains("photo-nature19-regular"));
     }
 
     @Test

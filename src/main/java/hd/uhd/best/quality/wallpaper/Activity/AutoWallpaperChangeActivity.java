@@ -58,7 +58,11 @@ public class AutoWallpaperChangeActivity extends AppCompatActivity {
     public WallpaperManager manager;
     public Intent mServiceIntent;
     public Context context;
-    public Timer timer;
+    /**
+     * One timer for the whole process: it outlives the screen that started it, so a later opening
+     * sees it still running.
+     */
+    public static Timer timer;
     public String dataPath;
 
 
@@ -261,14 +265,14 @@ public class AutoWallpaperChangeActivity extends AppCompatActivity {
                         value = "value : " + radioBtn.getText();
                         database.execSQL("UPDATE autoWallSetting SET duration = 'Daily' WHERE ID = 1 ");
                         durationDialog.dismiss();
-                        // the timer is not restarted for the daily interval
-                        return;
+                        break;
                 }
                 // The old schedule is cancelled first so two timers never fire side by side. A
-                // cancelled Timer can't be rescheduled, so startAutoTimer builds a new one when it
-                // schedules.
+                // cancelled Timer can't be rescheduled, so it is dropped and startAutoTimer builds
+                // a new one.
                 if (timer != null) {
                     timer.cancel();
+                    timer = null;
                 }
                 startAutoTimer();
             }
@@ -415,16 +419,17 @@ public class AutoWallpaperChangeActivity extends AppCompatActivity {
         if (resultCode == Activity.RESULT_OK && resultData != null) {
             String value = " find result " + resultCode;
             if (requestCode == 1) {
-                // The tree document id looks like "primary:Pictures/Walls". substring(8) drops the
-                // 8 characters of "primary:", giving "Pictures/Walls" under external storage. A
-                // segment shorter than 8 characters throws here.
+                // The tree document id looks like "primary:Pictures/Walls", or "1234-ABCD:DCIM" on
+                // a removable volume: the folder follows the volume and its colon. The primary
+                // volume is external storage, another one is mounted under /storage.
                 String path = resultData.getData().getLastPathSegment();
                 String data = "data Path : " + resultData.getData();
                 String data2 = "path : " + path;
-                // skips the first 8 characters of the tree id (volume prefix)
-                File path3 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + path.substring(8));
+                int colon = path.indexOf(':');
+                String volume = path.startsWith("primary:") ? Environment.getExternalStorageDirectory().getAbsolutePath() : "/storage/" + path.substring(0, Math.max(colon, 0));
+                File path3 = new File(volume + "/" + path.substring(colon + 1));
                 String data3 = "derectory : " + path3;
-                dataPath = path.substring(8);
+                dataPath = path.substring(colon + 1);
                 changeFolderText.setText("Folder Path  :  " + path3);
                 // The path is passed as a bound argument and stored as an absolute path, which
                 // setAutoWallpaper opens directly.
@@ -467,6 +472,7 @@ public class AutoWallpaperChangeActivity extends AppCompatActivity {
             // rather than the column default 'My Wallpaper'.
             database.execSQL("INSERT INTO autoWallSetting(onOff , screen , duration , category , changeFloderd) VALUES('false', 'Home Screen' , 'Daily' , 'My Favorites' ,'" + wallMyFavoriteFolder + "'  )");
         }
+        cursor.close();
 
         Cursor cursor1 = database.rawQuery("Select * From autoWallSetting", null);
         // Columns are read by index in CREATE TABLE order: 1 onOff, 2 screen, 3 duration, 4
@@ -488,6 +494,7 @@ public class AutoWallpaperChangeActivity extends AppCompatActivity {
                 changeFolderCardView.setVisibility(View.VISIBLE);
             }
         }
+        cursor1.close();
         setOnListener();
         // Called only after the settings row is guaranteed to exist.
         startAutoTimer();
@@ -502,15 +509,21 @@ public class AutoWallpaperChangeActivity extends AppCompatActivity {
         // Boolean.valueOf is true only for the text "true", ignoring case. Any other stored text,
         // including null, reads as off.
         Boolean onOff = Boolean.valueOf(cursor.getString(1));
+        cursor.close();
         // The interval comes from the label shown on screen, not from the duration column.
         // onCreate fills that label from the row before calling this.
         int durationValue = getduration(durationValueText.getText().toString());
-        if (onOff) {
+        // While on, a timer that an earlier opening started keeps running. Otherwise a new one
+        // starts; while off its ticks set nothing until the switch is turned on.
+        if (onOff && timer != null) {
             AppConfig.showMessage(AutoWallpaperChangeActivity.this, "AutoWallpaper Service Already Started.", 900);
         } else {
             // A delay of 0 changes the wallpaper at once. The period is minutes times 60000, e.g.
             // 5 -> 300000 ms and Daily 1440 -> 86400000 ms, which still fits in an int. The task
-            // runs on the Timer's own thread.
+            // runs on the Timer's own thread. A timer that this one replaces stops.
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             // period is the duration in minutes converted to milliseconds
             timer.scheduleAtFixedRate(new TimerTask() {
@@ -536,6 +549,7 @@ public class AutoWallpaperChangeActivity extends AppCompatActivity {
         String duration = cursor.getString(3);
         String Category = cursor.getString(4);
         String changeFloder = cursor.getString(5);
+        cursor.close();
 
         String storageDirectory = WallpaperStorage.getStorageDirectory(AutoWallpaperChangeActivity.this);
         File file1 = new File(storageDirectory + "/WallMe_Favorite");

@@ -159,6 +159,7 @@ public class FavoriteListActivity extends AppCompatActivity {
                     no_data_found.setVisibility(View.VISIBLE);
                 }
                 fImageCount.setText(Integer.toString(cursor.getCount()));
+                cursor.close();
             } else {
                 // Columns are read by position, so this depends on the CREATE TABLE column order
                 // in onCreate.
@@ -178,6 +179,7 @@ public class FavoriteListActivity extends AppCompatActivity {
                     no_data_found.setVisibility(View.VISIBLE);
                 }
                 fImageCount.setText(Integer.toString(cursor1.getCount()));
+                cursor1.close();
             }
 
             // A fresh adapter is bound on every reload instead of updating the old one.
@@ -197,6 +199,12 @@ public class FavoriteListActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        database.close();
+        super.onDestroy();
     }
 
     @Override

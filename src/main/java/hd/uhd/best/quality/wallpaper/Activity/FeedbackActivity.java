@@ -16,6 +16,8 @@ import app.storage.AppConfig;
 
 import hd.uhd.best.quality.wallpaper.R;
 
+import java.lang.reflect.Field;
+
 public class FeedbackActivity extends AppCompatActivity {
 
     public CardView cancel, sendFeed;
@@ -49,9 +51,17 @@ public class FeedbackActivity extends AppCompatActivity {
                 int android_version_int = Build.VERSION.SDK_INT;
                 String manufacturer = Build.MANUFACTURER;
                 String android_version_str = Build.VERSION.RELEASE;
-                // Takes the name of the VERSION_CODES field whose array index equals the API
-                // level, e.g. index 30 on API 30.
-                String android_version_code = Build.VERSION_CODES.class.getFields()[android_version_int].getName();
+                // Takes the name of the VERSION_CODES field whose value equals the API level,
+                // e.g. R on API 30.
+                String android_version_code = "";
+                for (Field field : Build.VERSION_CODES.class.getFields()) {
+                    try {
+                        if (field.getInt(null) == android_version_int) {
+                            android_version_code = field.getName();
+                        }
+                    } catch (Exception ignored) {
+                    }
+                }
 
                 // SENDTO with a bare mailto: URI asks only apps that handle mailto: links.
                 Intent i = new Intent(Intent.ACTION_SENDTO);

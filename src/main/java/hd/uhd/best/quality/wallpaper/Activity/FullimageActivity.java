@@ -341,6 +341,7 @@ public class FullimageActivity extends AppCompatActivity {
             else
                 state = false;
         }
+        resultSet.close();
         return state;
     }
 
@@ -382,6 +383,7 @@ public class FullimageActivity extends AppCompatActivity {
             // Boolean.valueOf gives true only for the text "true", ignoring case. The stored
             // 'false' and any other text read as false.
             isAutoWallpaper = Boolean.valueOf(cursor.getString(1));
+            cursor.close();
 
             homeScreen = (TextView) dialog.findViewById(R.id.homeScreen);
             lockScreen = (TextView) dialog.findViewById(R.id.lockScreen);
@@ -581,6 +583,7 @@ public class FullimageActivity extends AppCompatActivity {
             // Any non-null result, whether an HTTP status text or an exception text, is treated as
             // a network failure. Only null starts the live wallpaper from the downloaded file.
             if (jsonResp != null) {
+                progressBar.setVisibility(View.INVISIBLE);
                 AppConfig.showToast(FullimageActivity.this, "Network Problem Try Again",800);
             } else {
                 progressBar.setVisibility(View.INVISIBLE);
@@ -673,12 +676,10 @@ public class FullimageActivity extends AppCompatActivity {
 
     public void checkPermission() {
 
-        // Both permissions are requested separately, with the same request code 1.
+        // Both permissions are asked for in one request, as a second request made while the first
+        // is pending may be dropped.
         ActivityCompat.requestPermissions(FullimageActivity.this, new String[]
-                {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
-
-        ActivityCompat.requestPermissions(FullimageActivity.this, new String[]
-                {Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
 
     }
 
@@ -833,6 +834,7 @@ public class FullimageActivity extends AppCompatActivity {
                         // which Boolean.valueOf reads back as false.
                         database.execSQL("INSERT INTO autoWallSetting(onOff , screen , duration , category , changeFloderd) VALUES('" + false + "', 'Home Screen' , 'Daily' , 'My Favorites' ,'" + readableDirectory + "'  )");
                     }
+                    cursorWallpaper.close();
                     openDialogForSetWallPaper();
 
                 } else {
@@ -900,6 +902,7 @@ public class FullimageActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                AppConfig.showToast(this, "Image can't be saved.",600);
             }
         } else {
             AppConfig.showToast(this, "Please Check Your Internet Connection. | Image can't load.",600);
@@ -928,6 +931,7 @@ public class FullimageActivity extends AppCompatActivity {
                 startActivity(Intent.createChooser(shareIntent, "Share Image Via"));
             } catch (Exception e) {
                 e.printStackTrace();
+                AppConfig.showToast(this, "Image can't be shared.",600);
             }
         } else {
             AppConfig.showToast(this, "Please Check Your Internet Connection. | Image can't load.",600);
@@ -952,19 +956,21 @@ public class FullimageActivity extends AppCompatActivity {
                         manager.clear(WallpaperManager.FLAG_SYSTEM);
 
                     manager.setBitmap(bitmap, null, true, manager.FLAG_SYSTEM);
+                    AppConfig.showToast(this, "Wallpaper is Set HomeScreen",600);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    AppConfig.showToast(this, "Wallpaper can't be set.",600);
                 }
-                // The dialog is dismissed and the toast is shown whether or not setBitmap threw.
+                // The dialog is dismissed whether or not setBitmap threw.
                 dialog.dismiss();
-                AppConfig.showToast(this, "Wallpaper is Set HomeScreen",600);
             } else {
                 try {
                     manager.setBitmap(bitmap);
+                    AppConfig.showToast(this, "Set Wallpaper",600);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    AppConfig.showToast(this, "Wallpaper can't be set.",600);
                 }
-                AppConfig.showToast(this, "Set Wallpaper",600);
                 dialog.dismiss();
             }
 
@@ -987,18 +993,20 @@ public class FullimageActivity extends AppCompatActivity {
 
                     manager.setBitmap(bitmap, null, true, manager.FLAG_LOCK);
                     // WallpaperManager.FLAG_LOCK is used because you want to set lock screen wallpaper
+                    AppConfig.showToast(this, "Wallpaper is Set LockScreen",600);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    AppConfig.showToast(this, "Wallpaper can't be set.",600);
                 }
                 dialog.dismiss();
-                AppConfig.showToast(this, "Wallpaper is Set LockScreen",600);
             } else {
                 try {
                     manager.setBitmap(bitmap);
+                    AppConfig.showToast(this, "Set Wallpaper",600);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    AppConfig.showToast(this, "Wallpaper can't be set.",600);
                 }
-                AppConfig.showToast(this, "Set Wallpaper",600);
                 dialog.dismiss();
             }
 
@@ -1019,18 +1027,20 @@ public class FullimageActivity extends AppCompatActivity {
                         manager.clear(WallpaperManager.FLAG_SYSTEM | WallpaperManager.FLAG_LOCK );
 
                     manager.setBitmap(bitmap, null, true, manager.FLAG_SYSTEM | WallpaperManager.FLAG_LOCK);
+                    AppConfig.showToast(this, "Wallpaper is Set Both",600);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    AppConfig.showToast(this, "Wallpaper can't be set.",600);
                 }
                 dialog.dismiss();
-                AppConfig.showToast(this, "Wallpaper is Set Both",600);
             } else {
                 try {
                     manager.setBitmap(bitmap);
+                    AppConfig.showToast(this, "Set Wallpaper",600);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    AppConfig.showToast(this, "Wallpaper can't be set.",600);
                 }
-                AppConfig.showToast(this, "Set Wallpaper",600);
                 dialog.dismiss();
             }
 
@@ -1084,6 +1094,12 @@ public class FullimageActivity extends AppCompatActivity {
 
         }
         interstitial.refreshAd(false);
+    }
+
+    @Override
+    public void onDestroy() {
+        database.close();
+        super.onDestroy();
     }
 
     private void showInterstitialAd() {

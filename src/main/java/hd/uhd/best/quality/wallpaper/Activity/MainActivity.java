@@ -22,6 +22,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -165,11 +166,14 @@ public class MainActivity extends AppCompatActivity implements DrawerAdepter.OnI
         if (resultSet.getCount() == 0) {
             mydatabase.execSQL("INSERT INTO appLang ( lang ) VALUES('')");
         }
+        resultSet.close();
 
         Cursor resultSet1 = mydatabase.rawQuery("Select * From appLang ", null);
         resultSet1.moveToFirst();
 
         String lang = resultSet1.getString(1);
+        resultSet1.close();
+        mydatabase.close();
         String l = "lang : " + lang;
         Locale locale = new Locale(lang);
         Locale.setDefault(locale);
@@ -186,9 +190,9 @@ public class MainActivity extends AppCompatActivity implements DrawerAdepter.OnI
     private DrawerItem createItemFor(int position) {
         IconTextItem item = new IconTextItem(screenIcons[position], screenTitles[position]);
         item.setInactiveColor(color(R.color.black));
-        item.setMinHeight(color(R.color.black));
+        item.setMinHeight(dp(40));
         item.setActiveColor(color(R.color.purple_500));
-        item.setSpacing(color(R.color.purple_500));
+        item.setSpacing(dp(16));
         return item;
     }
 
@@ -208,6 +212,11 @@ public class MainActivity extends AppCompatActivity implements DrawerAdepter.OnI
     @ColorInt
     private int color(@ColorRes int res) {
         return ContextCompat.getColor(this, res);
+    }
+
+    // dp in whole pixels, for the drawer item's height and spacing of item_icon_text
+    private int dp(int value) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 
     /**
@@ -620,6 +629,12 @@ public class MainActivity extends AppCompatActivity implements DrawerAdepter.OnI
         } else {
             laodInterstitial();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(MyReceiver);
+        super.onDestroy();
     }
 
     /**

@@ -3,6 +3,7 @@ package hd.uhd.best.quality.wallpaper.Activity;
 import admost.sdk.AdMostInterstitial;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -73,11 +74,12 @@ public class SecoundActivity extends AppCompatActivity {
 
     /**
      * Builds one of three request shapes, chosen by searchView and categoryName, each matching the
-     * URL chosen in onCreate. Every success replaces the adapter. Errors are only printed, so the
-     * progress bar stays visible after a failed request.
+     * URL chosen in onCreate. Every success replaces the adapter. An error hides the progress bar
+     * and says so. The queue stops once its one request is done.
      */
     private void getDataCategory() {
         RequestQueue queue = Volley.newRequestQueue(this);
+        queue.addRequestFinishedListener(request -> queue.stop());
         if (searchView == null) {
             if (categoryName.equals("live Wallpaper")) {
                 queue.add(new JsonObjectRequest(Request.Method.GET, JSON_URL, null, new Response.Listener<JSONObject>() {
@@ -127,6 +129,8 @@ public class SecoundActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
+                        progressBar.setVisibility(View.INVISIBLE);
+                        AppConfig.showMessage(SecoundActivity.this, "Network Problem Try Again", 2000);
                     }
                 }));
 
@@ -180,6 +184,8 @@ public class SecoundActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
+                        progressBar.setVisibility(View.INVISIBLE);
+                        AppConfig.showMessage(SecoundActivity.this, "Network Problem Try Again", 2000);
                     }
                 }));
             }
@@ -242,6 +248,8 @@ public class SecoundActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
+                    progressBar.setVisibility(View.INVISIBLE);
+                    AppConfig.showMessage(SecoundActivity.this, "Network Problem Try Again", 2000);
                 }
             }));
 
@@ -254,6 +262,7 @@ public class SecoundActivity extends AppCompatActivity {
         // Appends the next category page to the existing list. It needs categoryAdaptar to have
         // been set by getDataCategory, because it only notifies the adapter.
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         requestQueue.add(new JsonObjectRequest(Request.Method.GET, JSON_URL, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -305,6 +314,8 @@ public class SecoundActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                // The count did not grow, so the next scroll to the end asks for this page again.
+                isScrolling = false;
             }
         }));
     }
@@ -433,7 +444,7 @@ public class SecoundActivity extends AppCompatActivity {
                 JSON_URL = AppConfig.categoryUrl + categoryName.toLowerCase() + "&page=" + page;
             }
         } else {
-            JSON_URL = AppConfig.searchUrl + categoryName.toLowerCase();
+            JSON_URL = AppConfig.searchUrl + Uri.encode(categoryName.toLowerCase());
         }
 
         moveBack();
@@ -486,7 +497,7 @@ public class SecoundActivity extends AppCompatActivity {
                 }
 
                 // This is true once the last item is visible. The flag then blocks repeat fetches
-                // until the count grows again.
+                // until the count grows again or the fetch fails.
                 if (!isScrolling && scrollOutItem + currentItems >= totalItems) {
                     isScrolling = true;
 

@@ -67,6 +67,7 @@ public class SettingActivity extends AppCompatActivity {
         cursorMODE = sqLiteDatabase.rawQuery("Select * From checkStatusMode ", null);
         cursorMODE.moveToFirst();
         themeStatus = Boolean.valueOf(cursorMODE.getString(1));
+        cursorMODE.close();
 
     }
 
@@ -221,6 +222,12 @@ public class SettingActivity extends AppCompatActivity {
         updateAppLanguage = (LanguageUpdatable) AppConfig.mainActivity;
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        sqLiteDatabase.close();
+        super.onDestroy();
     }
 
 

@@ -27,6 +27,7 @@ import app.model.CategorySettings;
 import app.storage.AppConfig;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -115,7 +116,9 @@ public class SplashScreenActivity extends AppCompatActivity {
                 retryDialog();
             }
         });
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        RequestQueue queue = Volley.newRequestQueue(this);
+        queue.addRequestFinishedListener(request -> queue.stop());
+        queue.add(jsonObjectRequest);
     }
 
     /**
@@ -155,8 +158,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                         // 5, minimum 6, current 8 gives the blocking dialog. App 6, minimum 6,
                         // current 8 gives the optional one. App 8 goes straight to getData.
                         if (AppVersion < lastVersion) {
-                            // Non-cancelable and the activity is not finished, so the app cannot
-                            // continue past this point.
+                            // Non-cancelable, so the app cannot continue past this point. UPDATE
+                            // opens the store and closes the splash, so a return starts it anew.
                             AlertDialog alertDialog = new AlertDialog.Builder(SplashScreenActivity.this).setTitle("New Version Available")
                                     .setMessage("To use this app, download the latest version.").setIcon(R.drawable.ic_baseline_download_24)
                                     .setPositiveButton("UPDATE", new DialogInterface.OnClickListener() {
@@ -164,6 +167,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                         public void onClick(DialogInterface dialog, int which) {
                                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + AppConfig.getAppPackageName(SplashScreenActivity.this)));
                                             startActivity(intent);
+                                            finish();
                                         }
                                     }).create();
                             alertDialog.setCancelable(false);
@@ -233,11 +237,13 @@ public class SplashScreenActivity extends AppCompatActivity {
         if (cursorMODE.getCount() == 0) {
             sqLiteDatabase.execSQL("INSERT INTO checkStatusMode ( theme ) VALUES('false')");
         }
+        cursorMODE.close();
         String selectQueryColumn = "Select * From checkStatusMode";
         cursorMODE = sqLiteDatabase.rawQuery(selectQueryColumn, null);
         cursorMODE.moveToFirst();
 
         checkMode = Boolean.parseBoolean(cursorMODE.getString(1));
+        cursorMODE.close();
 
         // Only night mode is ever applied here. A false value leaves the default night mode as it
         // was rather than forcing light.
@@ -257,6 +263,12 @@ public class SplashScreenActivity extends AppCompatActivity {
         // Every finish of this activity, including the retry restarts, skips the exit animation.
         super.finish();
         overridePendingTransition(0, 0);
+    }
+
+    @Override
+    public void onDestroy() {
+        sqLiteDatabase.close();
+        super.onDestroy();
     }
 
     @Override

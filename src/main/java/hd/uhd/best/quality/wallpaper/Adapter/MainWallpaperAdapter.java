@@ -46,13 +46,13 @@ public class MainWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.list = list;
         this.context = applicationContext;
         // slot 0 holds the color header, every sixth slot a native ad placeholder
-        int size = list.size();
         list.add(0, new CategorySettings());
 
-        // Indices are counted in the already shifted list, and the loop stops at the original
-        // size. With 12 categories the list grows to 15, with empty entries at 0, 6 and 12 and
-        // categories everywhere else. An empty list ends up holding only the header entry.
-        for (int x = 1; x <= size; ++x) {
+        // Indices are counted in the already shifted list, and the loop runs to its growing end,
+        // so every sixth slot is a placeholder. With 12 categories the list grows to 15, with
+        // empty entries at 0, 6 and 12 and categories everywhere else. An empty list ends up
+        // holding only the header entry.
+        for (int x = 1; x < list.size(); ++x) {
             if (x % 6 == 0) {
                 list.add(x, new CategorySettings());
             }

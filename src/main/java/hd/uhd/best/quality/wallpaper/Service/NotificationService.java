@@ -47,7 +47,7 @@ public class NotificationService extends Service {
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         notificationIntent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
         notificationIntent.putExtra(Settings.EXTRA_CHANNEL_ID, "ChannelId1");
-        PendingIntent.getActivity(this,
+        PendingIntent pendingIntent = PendingIntent.getActivity(this,
                 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
@@ -57,6 +57,7 @@ public class NotificationService extends Service {
         // this notification to.
         Notification notification = new NotificationCompat.Builder(this, "ChannelId1")
                 .setCustomContentView(remoteViews)
+                .setContentIntent(pendingIntent)
                 .setSmallIcon(R.drawable.uhd_logo_96px)
                 .setPriority(NotificationCompat.PRIORITY_MIN)
                 .build();
