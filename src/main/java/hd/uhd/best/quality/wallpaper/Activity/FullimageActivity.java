@@ -865,7 +865,6 @@ public class FullimageActivity extends AppCompatActivity {
     private void saveToInternalStorage() {
 
         if (fullImageBottom.getDrawable() != null) {
-            Bitmap bitmap = ((BitmapDrawable) fullImageBottom.getDrawable()).getBitmap();
             String storageUrl = WallpaperStorage.getStorageDirectory(this);
 
             String fileLocation = storageUrl + "/WallMe_Favorite";
@@ -886,6 +885,8 @@ public class FullimageActivity extends AppCompatActivity {
 
             FileOutputStream fos = null;
             try {
+                // A drawable that is not a bitmap fails here and is reported below.
+                Bitmap bitmap = ((BitmapDrawable) fullImageBottom.getDrawable()).getBitmap();
                 fos = new FileOutputStream(String.valueOf(mypath));
                 // Use the compress method on the BitMap object to write image to the OutputStream
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -903,6 +904,12 @@ public class FullimageActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 AppConfig.showToast(this, "Image can't be saved.",600);
+            } finally {
+                try {
+                    if (fos != null)
+                        fos.close();
+                } catch (IOException ignored) {
+                }
             }
         } else {
             AppConfig.showToast(this, "Please Check Your Internet Connection. | Image can't load.",600);
