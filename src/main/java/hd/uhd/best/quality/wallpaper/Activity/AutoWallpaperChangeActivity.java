@@ -417,18 +417,14 @@ public class AutoWallpaperChangeActivity extends AppCompatActivity {
         // A cancelled or empty result shows a message. A successful result with another request
         // code does nothing.
         if (resultCode == Activity.RESULT_OK && resultData != null) {
-            String value = " find result " + resultCode;
             if (requestCode == 1) {
                 // The tree document id looks like "primary:Pictures/Walls", or "1234-ABCD:DCIM" on
                 // a removable volume: the folder follows the volume and its colon. The primary
                 // volume is external storage, another one is mounted under /storage.
                 String path = resultData.getData().getLastPathSegment();
-                String data = "data Path : " + resultData.getData();
-                String data2 = "path : " + path;
                 int colon = path.indexOf(':');
                 String volume = path.startsWith("primary:") ? Environment.getExternalStorageDirectory().getAbsolutePath() : "/storage/" + path.substring(0, Math.max(colon, 0));
                 File path3 = new File(volume + "/" + path.substring(colon + 1));
-                String data3 = "derectory : " + path3;
                 dataPath = path.substring(colon + 1);
                 changeFolderText.setText("Folder Path  :  " + path3);
                 // The path is passed as a bound argument and stored as an absolute path, which
@@ -436,7 +432,6 @@ public class AutoWallpaperChangeActivity extends AppCompatActivity {
                 database.execSQL("UPDATE autoWallSetting SET changeFloderd = ? WHERE ID = 1 ", new Object[]{path3.toString()});
             }
         } else {
-            String value = " not find result " + resultCode;
             AppConfig.showMessage(AutoWallpaperChangeActivity.this, "Not Selected Item", 900);
         }
     }
@@ -467,7 +462,6 @@ public class AutoWallpaperChangeActivity extends AppCompatActivity {
 
         Cursor cursor = database.rawQuery("Select * From autoWallSetting", null);
         if (cursor.getCount() == 0) {
-            String value = "cursor.getCount() : " + cursor.getCount();
             // This runs only on first launch. The default folder becomes the favorites folder path
             // rather than the column default 'My Wallpaper'.
             database.execSQL("INSERT INTO autoWallSetting(onOff , screen , duration , category , changeFloderd) VALUES('false', 'Home Screen' , 'Daily' , 'My Favorites' ,'" + wallMyFavoriteFolder + "'  )");

@@ -56,8 +56,6 @@ public class FavoriteListActivity extends AppCompatActivity {
 
         imageWallClick();
 
-        String info = "Database : " + database;
-
         fImgUrl = new ArrayList<ImageUrlSettings>();
 
         // Six spans let rows be split into full, thirds or halves.

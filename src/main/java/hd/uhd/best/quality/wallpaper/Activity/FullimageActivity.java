@@ -720,9 +720,7 @@ public class FullimageActivity extends AppCompatActivity {
                                 String storageUrl = WallpaperStorage.getStorageDirectory(FullimageActivity.this);
                                 String fileLocation = storageUrl + "/WallMe_Favorite";
                                 File directory = new File(fileLocation);
-                                File Downloadfile = new File(storageUrl + "/WallMe_Download");
                                 String readableDirectory = directory.getAbsolutePath();
-                                String readableDirectory1 = Downloadfile.getAbsolutePath();
 
                                 String name = finalCurrentImage;
                                 // The pattern has no format specifier, so the timestamp is ignored
@@ -867,13 +865,9 @@ public class FullimageActivity extends AppCompatActivity {
         if (fullImageBottom.getDrawable() != null) {
             String storageUrl = WallpaperStorage.getStorageDirectory(this);
 
-            String fileLocation = storageUrl + "/WallMe_Favorite";
-            File directory = new File(fileLocation);
-
             String fileLocation1 = storageUrl + "/WallMe_Download";
             File anotherDir = new File(fileLocation1);
 
-            String readableDirectory = directory.getAbsolutePath();
             String readableDirectory1 = anotherDir.getAbsolutePath();
 
             // For example, a clock reading of 123456789 ms gives "123456789.jpeg". Two saves

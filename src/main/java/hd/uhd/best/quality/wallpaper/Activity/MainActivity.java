@@ -174,7 +174,6 @@ public class MainActivity extends AppCompatActivity implements DrawerAdepter.OnI
         String lang = resultSet1.getString(1);
         resultSet1.close();
         mydatabase.close();
-        String l = "lang : " + lang;
         Locale locale = new Locale(lang);
         Locale.setDefault(locale);
         Configuration config = new Configuration();
@@ -253,7 +252,6 @@ public class MainActivity extends AppCompatActivity implements DrawerAdepter.OnI
         PackageInfo pinfo = null;
         try {
             pinfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            int versionNumber = pinfo.versionCode;
             String versionName = pinfo.versionName;
             TextView version = (TextView) findViewById(R.id.version_name);
             version.setText("" + versionName);
@@ -299,32 +297,26 @@ public class MainActivity extends AppCompatActivity implements DrawerAdepter.OnI
 
                 @Override
                 public void onReady(String network, int ecpm) {
-                    String message = "interstitial onReady network : " + network;
                 }
 
                 @Override
                 public void onFail(int error) {
-                    String message = error + "interstitial";
                 }
 
                 @Override
                 public void onComplete(String network) {
-                    String message = "interstitial onComplete network: " + network;
                 }
 
                 @Override
                 public void onShown(String network) {
-                    String message = "interstitial onShown network: " + network;
                 }
 
                 @Override
                 public void onClicked(String network) {
-                    String message = "interstitial onClicked network: " + network;
                 }
 
                 @Override
                 public void onDismiss(String network) {
-                    String message = "interstitial onDismiss network: " + network;
                     // Requesting again on dismiss means a new ad is loading before the next
                     // showInterstitialAd call.
                     laodInterstitial();
@@ -359,7 +351,6 @@ public class MainActivity extends AppCompatActivity implements DrawerAdepter.OnI
 
             @Override
             public void onInitFailed(int statusCode) {
-                String message = "AdMost onInitFailed: status code " + statusCode;
             }
         });
     }

@@ -235,7 +235,6 @@ public class SecoundActivity extends AppCompatActivity {
                         if (i % 14 == 0) {
                             ImageUrlSettings banner = new ImageUrlSettings();
                             categoryList.add(i, banner);
-                            String message = "created span : " + i;
                         }
                     }
 
@@ -271,7 +270,6 @@ public class SecoundActivity extends AppCompatActivity {
                 int start = categoryList.size();
                 try {
                     JSONArray jsonArray = response.getJSONArray("data");
-                    int k = 0;
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         JSONObject objectUrl = jsonObject.getJSONObject("urls");
@@ -281,9 +279,7 @@ public class SecoundActivity extends AppCompatActivity {
 
                         ImageUrlSettings imageUrl = new ImageUrlSettings();
                         imageUrl.setUnusedUrl(jsonObject.getString("category").toString());
-                        k++;
 
-                        String message = "ImageMore : " + k + " , " + regularurl;
                         imageUrl.setSmallSize(urlSmall);
                         imageUrl.setUrlsKey(regularurl);
                         imageUrl.setUnusedSize(urlFull);
@@ -328,7 +324,6 @@ public class SecoundActivity extends AppCompatActivity {
             if (!categoryName.equals("live Wallpaper")) {
                     JSON_URL = AppConfig.categoryUrl + categoryName.toLowerCase() + "&page=" + page;
                     getDataCategory1();
-                String message = "page no. : " + page;
                 AppConfig.showMessage(SecoundActivity.this, "Data are loading...", 1500);
             }
     }
@@ -504,8 +499,6 @@ public class SecoundActivity extends AppCompatActivity {
                     // Search results never load more pages.
                     if (searchView == null) {
                         fetchOtherDataPages();
-                    } else {
-                        String message = TAG;
                     }
                 }
 

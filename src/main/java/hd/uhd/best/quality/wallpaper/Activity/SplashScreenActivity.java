@@ -95,7 +95,6 @@ public class SplashScreenActivity extends AppCompatActivity {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, AppConfig.dataUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                String TAG = SplashScreenActivity.this.TAG;
                 try {
                     JSONArray dataUrl = response.getJSONArray("data");
                     Intent intent = new Intent(SplashScreenActivity.this, MainActivity.class);
@@ -111,7 +110,6 @@ public class SplashScreenActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                String TAG = SplashScreenActivity.this.TAG;
                 error.printStackTrace();
                 retryDialog();
             }
@@ -144,13 +142,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                     int lastVersion = Integer.parseInt(remoteConfig.g(KEY_LAST_UPDATE_VERSION));
                     final String CurrentPackageName = remoteConfig.g(KEY_UPDATE_PACKAGE_NAME);
                     final String AppPackageName = AppConfig.getAppPackageName(SplashScreenActivity.this);
-                    String TAG = SplashScreenActivity.this.TAG;
 
-                    String currentVersionLog = "CurrentVersion : " + CurrentVersion;
-                    String appVersionLog = "AppVersion : " + AppVersion;
-                    String currentPackageNameLog = "CurrentPackageName : " + CurrentPackageName;
-                    String appPackageNameLog = "AppPackageName : " + AppPackageName;
-                    String lastVersionLog = "LastVersion : " + lastVersion;
                     // An empty local package name never matches and takes the forced-update
                     // branch, even if the remote value is also empty.
                     if (TextUtils.equals(CurrentPackageName, AppPackageName) && !AppPackageName.isEmpty()) {
@@ -217,7 +209,6 @@ public class SplashScreenActivity extends AppCompatActivity {
                         alertDialog.show();
                     }
                 } else {
-                    String TAG = SplashScreenActivity.this.TAG;
                     retryDialog();
 
                 }

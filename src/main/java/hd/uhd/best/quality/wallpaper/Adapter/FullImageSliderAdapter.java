@@ -94,7 +94,6 @@ public class FullImageSliderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             SliderViewHolder naviteholder = (SliderViewHolder) holder;
             if (AppConfig.wallpaperType.equals("normal")) {
                 Glide.with(viewPager2).load(sliderItemList.get(position).getUrlsKey()).into(naviteholder.slideImage1);
-                String positionLog = "AP :" + position;
             } else {
                 // The thumbnail covers the video until playback actually starts, then it is
                 // hidden.
@@ -134,7 +133,6 @@ public class FullImageSliderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 new AdMostView((Activity) context, AppConfig.adMostZoneId, new AdMostViewListener() {
                     @Override
                     public void onReady(String s, int Network, View adView) {
-                        String TAG = FullImageSliderAdapter.TAG;
                         adHolder.fl_adplaceholder.removeAllViews();
                         // A view can have only one parent. The ad view is detached from its old
                         // parent first, or addView would throw IllegalStateException.
@@ -153,12 +151,9 @@ public class FullImageSliderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // On failure the placeholder stays empty, and nothing retries.
                     @Override
                     public void onFail(int Network) {
-                        String TAG = FullImageSliderAdapter.TAG;
-                        String failMessage = "native failed " + Network;
                     }
                 }, binder).load();
             } catch (Exception e) {
-                String errorMessage = "" + e.getMessage();
             }
 
         }
