@@ -359,7 +359,7 @@ public class FullimageActivity extends AppCompatActivity {
         shareText = findViewById(R.id.shareText);
         Back = findViewById(R.id.goBack);
         progressBar = findViewById(R.id.imageloader_fullImage);
-        sliedImg =(ViewPager2) findViewById(R.id.full_image_slider);
+        sliedImg = findViewById(R.id.full_image_slider);
         favoriteImage = findViewById(R.id.all_imageView_favorate);
         favoriteLogo = findViewById(R.id.all_imageView_favorate_logo);
         favoriteText = findViewById(R.id.all_imageView_favorate_TextView);
@@ -385,9 +385,9 @@ public class FullimageActivity extends AppCompatActivity {
             isAutoWallpaper = Boolean.valueOf(cursor.getString(1));
             cursor.close();
 
-            homeScreen = (TextView) dialog.findViewById(R.id.homeScreen);
-            lockScreen = (TextView) dialog.findViewById(R.id.lockScreen);
-            bothScreen = (TextView) dialog.findViewById(R.id.bothScreen);
+            homeScreen = dialog.findViewById(R.id.homeScreen);
+            lockScreen = dialog.findViewById(R.id.lockScreen);
+            bothScreen = dialog.findViewById(R.id.bothScreen);
 
             homeScreen.setOnClickListener(new View.OnClickListener() {
                 @Override

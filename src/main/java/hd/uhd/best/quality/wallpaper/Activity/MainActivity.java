@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity implements DrawerAdepter.OnI
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         CategorySettings model = new CategorySettings();
-                        model.setCategoryKey(jsonObject.getString("category").toString());
+                        model.setCategoryKey(jsonObject.getString("category"));
 
                         model.setUrlsValue(jsonObject.getString("urls"));
                         list.add(model);
@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity implements DrawerAdepter.OnI
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 CategorySettings model = new CategorySettings();
-                model.setCategoryKey(jsonObject.getString("category").toString());
+                model.setCategoryKey(jsonObject.getString("category"));
                 model.setUrlsValue(jsonObject.getString("urls"));
                 list.add(model);
             }
@@ -253,7 +253,7 @@ public class MainActivity extends AppCompatActivity implements DrawerAdepter.OnI
         try {
             pinfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             String versionName = pinfo.versionName;
-            TextView version = (TextView) findViewById(R.id.version_name);
+            TextView version = findViewById(R.id.version_name);
             version.setText("" + versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -275,7 +275,7 @@ public class MainActivity extends AppCompatActivity implements DrawerAdepter.OnI
                 @Override
                 public void onClick(View view) {
                     recyclerView.smoothScrollToPosition(-2);
-                    MotionLayout motionLayout = (MotionLayout) findViewById(R.id.motion);
+                    MotionLayout motionLayout = findViewById(R.id.motion);
                     // Returns the motion layout to its start state along with the scroll.
                     motionLayout.transitionToStart();
 
@@ -464,7 +464,7 @@ public class MainActivity extends AppCompatActivity implements DrawerAdepter.OnI
 
         getWindow().setStatusBarColor(getResources().getColor(R.color.main_theam, getTheme()));
         getWindow().setNavigationBarColor(getColor(R.color.native_Add_Color));
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Clearing the title keeps the app name off the toolbar.
@@ -508,7 +508,7 @@ public class MainActivity extends AppCompatActivity implements DrawerAdepter.OnI
         ));
         adapter.setListener(this);
 
-        RecyclerView list = (RecyclerView) findViewById(R.id.drawer_list);
+        RecyclerView list = findViewById(R.id.drawer_list);
         list.setNestedScrollingEnabled(false);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);

@@ -151,7 +151,7 @@ public class SecoundActivity extends AppCompatActivity {
 
 
                                 ImageUrlSettings imageUrl = new ImageUrlSettings();
-                                imageUrl.setUnusedUrl(jsonObject.getString("category").toString());
+                                imageUrl.setUnusedUrl(jsonObject.getString("category"));
                                 imageUrl.setSmallSize(urlSmall);
                                 imageUrl.setUrlsKey(regularurl);
                                 imageUrl.setUnusedSize(urlFull);
@@ -278,7 +278,7 @@ public class SecoundActivity extends AppCompatActivity {
                         String urlFull = objectUrl.getString("full");
 
                         ImageUrlSettings imageUrl = new ImageUrlSettings();
-                        imageUrl.setUnusedUrl(jsonObject.getString("category").toString());
+                        imageUrl.setUnusedUrl(jsonObject.getString("category"));
 
                         imageUrl.setSmallSize(urlSmall);
                         imageUrl.setUrlsKey(regularurl);

@@ -176,8 +176,8 @@ public class MainWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public WallpaperViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            this.textView = (TextView) itemView.findViewById(R.id.textView);
+            this.imageView = itemView.findViewById(R.id.imageView);
+            this.textView = itemView.findViewById(R.id.textView);
 
         }
     }
