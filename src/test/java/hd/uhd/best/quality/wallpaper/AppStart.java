@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.storage.AppConfig;
 
-import b.d.c.y.f_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import backend.BackendStandIn;
 
@@ -39,7 +39,7 @@ public class AppStart {
         dalvik.system.CloseGuard.setEnabled(false);
         BackendStandIn backend = new BackendStandIn(BackendStandIn.defaultData(), 0);
         AppConfig.setApiHost(backend.url());
-        f_2.configUrl = backend.url() + "config";
+        FirebaseRemoteConfig.configUrl = backend.url() + "config";
         if ("stopped".equals(System.getProperty("backend"))) {
             backend.stop();
         }

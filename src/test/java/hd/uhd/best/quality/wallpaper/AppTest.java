@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import app.storage.AppConfig;
 
-import b.d.c.y.f_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import backend.BackendStandIn;
 
@@ -47,7 +47,7 @@ public abstract class AppTest {
     public void startBackend() throws Exception {
         backend = new BackendStandIn(backendData(), 0);
         AppConfig.setApiHost(backend.url());
-        f_2.configUrl = backend.url() + "config";
+        FirebaseRemoteConfig.configUrl = backend.url() + "config";
     }
 
     protected JSONObject backendData() throws Exception {

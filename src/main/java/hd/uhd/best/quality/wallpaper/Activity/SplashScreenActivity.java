@@ -20,9 +20,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 
-import b.d.c.y.f_2;
-import b.d.c.y.k;
-
 import app.model.CategorySettings;
 import app.storage.AppConfig;
 
@@ -35,6 +32,8 @@ import com.android.volley.toolbox.Volley;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import hd.uhd.best.quality.wallpaper.R;
 
@@ -124,23 +123,23 @@ public class SplashScreenActivity extends AppCompatActivity {
      * stays behind a dialog, and a failed fetch shows retryDialog.
      */
     private void getFirebaseData() {
-        f_2 remoteConfig = f_2.e();
-        k.b_2 configSetting = new k.b_2();
-        configSetting.e(1);
-        configSetting.d(5);
-        remoteConfig.n(configSetting.c());
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder configSetting = new FirebaseRemoteConfigSettings.Builder();
+        configSetting.setMinimumFetchIntervalInSeconds(1);
+        configSetting.setFetchTimeoutInSeconds(5);
+        remoteConfig.setConfigSettingsAsync(configSetting.build());
 
-        Task<Boolean> fetchAndActivate = remoteConfig.d();
+        Task<Boolean> fetchAndActivate = remoteConfig.fetchAndActivate();
         fetchAndActivate.addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(@NonNull Task<Boolean> task) {
                 if (task.isSuccessful()) {
                     // Both version keys must hold integer strings. Integer.parseInt throws
                     // NumberFormatException otherwise, and nothing here catches it.
-                    int CurrentVersion = Integer.parseInt(remoteConfig.g(KEY_UPDATE_VERSION));
+                    int CurrentVersion = Integer.parseInt(remoteConfig.getString(KEY_UPDATE_VERSION));
                     int AppVersion = AppConfig.getVersionCode(SplashScreenActivity.this);
-                    int lastVersion = Integer.parseInt(remoteConfig.g(KEY_LAST_UPDATE_VERSION));
-                    final String CurrentPackageName = remoteConfig.g(KEY_UPDATE_PACKAGE_NAME);
+                    int lastVersion = Integer.parseInt(remoteConfig.getString(KEY_LAST_UPDATE_VERSION));
+                    final String CurrentPackageName = remoteConfig.getString(KEY_UPDATE_PACKAGE_NAME);
                     final String AppPackageName = AppConfig.getAppPackageName(SplashScreenActivity.this);
 
                     // An empty local package name never matches and takes the forced-update

@@ -1,10 +1,11 @@
-// Stand-in for Firebase Remote Config (not served): d() fetches the values from the backend
+// Stand-in for Firebase Remote Config (not served): fetchAndActivate() fetches the values from the backend
 // stand-in's /config, whose address the run or the test sets in configUrl. It keeps no cache, so
-// every d() fetches.
-package b.d.c.y;
+// every fetchAndActivate() fetches.
+package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -16,26 +17,27 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class f_2 {
+public class FirebaseRemoteConfig {
     public static String configUrl = System.getProperty("remoteconfig.url");
-    private static final f_2 INSTANCE = new f_2();
+    private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
 
-    private k settings = new k.b_2().c();
+    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
     private final Map<String, String> values = new HashMap<>();
 
-    public static f_2 e() {
+    public static FirebaseRemoteConfig getInstance() {
         return INSTANCE;
     }
 
-    public void n(k settings) {
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
+        return Tasks.forResult(null);
     }
 
     /**
      * Fetches and activates; the task's result tells whether the values changed, and a failed
      * fetch fails the task.
      */
-    public Task<Boolean> d() {
+    public Task<Boolean> fetchAndActivate() {
         TaskCompletionSource<Boolean> source = new TaskCompletionSource<>();
         String url = configUrl;
         int timeout = (int) settings.fetchTimeoutSeconds * 1000;
@@ -71,7 +73,7 @@ public class f_2 {
     /**
      * The active value of key, or "" when it has none.
      */
-    public String g(String key) {
+    public String getString(String key) {
         synchronized (values) {
             String value = values.get(key);
             return value == null ? "" : value;

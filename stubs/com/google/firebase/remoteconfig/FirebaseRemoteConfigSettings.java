@@ -1,32 +1,32 @@
 // Stand-in for Firebase Remote Config's settings (not served).
-package b.d.c.y;
+package com.google.firebase.remoteconfig;
 
-public class k {
+public class FirebaseRemoteConfigSettings {
     public final long minimumFetchIntervalSeconds;
     public final long fetchTimeoutSeconds;
 
-    private k(long minimumFetchIntervalSeconds, long fetchTimeoutSeconds) {
+    private FirebaseRemoteConfigSettings(long minimumFetchIntervalSeconds, long fetchTimeoutSeconds) {
         this.minimumFetchIntervalSeconds = minimumFetchIntervalSeconds;
         this.fetchTimeoutSeconds = fetchTimeoutSeconds;
     }
 
     /** The settings builder. */
-    public static class b_2 {
+    public static class Builder {
         private long minimumFetchIntervalSeconds = 43200;
         private long fetchTimeoutSeconds = 60;
 
-        public b_2 e(long seconds) {
+        public Builder setMinimumFetchIntervalInSeconds(long seconds) {
             minimumFetchIntervalSeconds = seconds;
             return this;
         }
 
-        public b_2 d(long seconds) {
+        public Builder setFetchTimeoutInSeconds(long seconds) {
             fetchTimeoutSeconds = seconds;
             return this;
         }
 
-        public k c() {
-            return new k(minimumFetchIntervalSeconds, fetchTimeoutSeconds);
+        public FirebaseRemoteConfigSettings build() {
+            return new FirebaseRemoteConfigSettings(minimumFetchIntervalSeconds, fetchTimeoutSeconds);
         }
     }
 }
