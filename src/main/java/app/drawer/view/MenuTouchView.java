@@ -5,11 +5,11 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 
-import lib.sliding.nav.MenuHost;
+import com.yarolegovich.slidingrootnav.SlidingRootNavLayout;
 
 public class MenuTouchView extends View {
 
-  public MenuHost menuHost;
+  public SlidingRootNavLayout menuHost;
 
   public MenuTouchView(Context context) {
     super(context);
@@ -22,7 +22,7 @@ public class MenuTouchView extends View {
     return menuHost.handleTouch();
   }
 
-  public void setMenuHost(MenuHost menuHost) {
+  public void setMenuHost(SlidingRootNavLayout menuHost) {
     this.menuHost = menuHost;
   }
 }

@@ -43,9 +43,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.a.b_2;
-import b.h.a.c_2;
-
 import app.language.LanguageUpdatable;
 import app.model.CategorySettings;
 import app.drawer.item.DrawerItem;
@@ -59,6 +56,8 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.yarolegovich.slidingrootnav.SlidingRootNav;
+import com.yarolegovich.slidingrootnav.SlidingRootNavBuilder;
 
 import hd.uhd.best.quality.wallpaper.Adapter.MainWallpaperAdapter;
 import hd.uhd.best.quality.wallpaper.R;
@@ -107,7 +106,7 @@ public class MainActivity extends AppCompatActivity implements DrawerAdepter.OnI
     private MainWallpaperAdapter adapter;
     private BroadcastReceiver MyReceiver = null;
     private FirebaseAnalytics firebaseAnalytics;
-    private b_2 slidingRootNav;
+    private SlidingRootNav slidingRootNav;
     private String[] screenTitles;
     private Drawable[] screenIcons;
     public boolean doubleBackToExitPressedOnce = false;
@@ -470,17 +469,17 @@ public class MainActivity extends AppCompatActivity implements DrawerAdepter.OnI
         // Clearing the title keeps the app name off the toolbar.
         getSupportActionBar().setTitle(null);
 
-        c_2 builder = new c_2(this);
-        builder.i(160);
-        builder.o(0.8f);
-        builder.m(10);
-        builder.p(4);
-        builder.s(toolbar);
-        builder.l(false);
-        builder.h(false);
-        builder.r(savedInstanceState);
-        builder.k(R.layout.drawer_menu);
-        slidingRootNav = builder.g();
+        SlidingRootNavBuilder builder = new SlidingRootNavBuilder(this);
+        builder.withDragDistance(160);
+        builder.withRootViewScale(0.8f);
+        builder.withRootViewElevation(10);
+        builder.withRootViewYTranslation(4);
+        builder.withToolbarMenuToggle(toolbar);
+        builder.withMenuOpened(false);
+        builder.withContentClickableWhenMenuOpened(false);
+        builder.withSavedState(savedInstanceState);
+        builder.withMenuLayout(R.layout.drawer_menu);
+        slidingRootNav = builder.inject();
 
         screenIcons = loadScreenIcons();
         screenTitles = loadScreenTitles();
@@ -602,7 +601,7 @@ public class MainActivity extends AppCompatActivity implements DrawerAdepter.OnI
 
 
         }
-        slidingRootNav.a();
+        slidingRootNav.closeMenu();
     }
 
     /**

@@ -1,6 +1,6 @@
 // Stand-in for the sliding root menu library's builder (not served): it moves the activity's
-// content into a lib.sliding.nav.MenuHost beside the menu layout and joins the app's drawer parts.
-package b.h.a;
+// content into a SlidingRootNavLayout beside the menu layout and joins the app's drawer parts.
+package com.yarolegovich.slidingrootnav;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -21,9 +21,7 @@ import app.drawer.view.MenuTouchView;
 
 import java.util.Arrays;
 
-import lib.sliding.nav.MenuHost;
-
-public class c_2 {
+public class SlidingRootNavBuilder {
     private final Activity activity;
     private int dragDistanceDp = 180;
     private float rootScale = 1f;
@@ -35,69 +33,69 @@ public class c_2 {
     private Bundle savedState;
     private int menuLayout;
 
-    public c_2(Activity activity) {
+    public SlidingRootNavBuilder(Activity activity) {
         this.activity = activity;
     }
 
     /** How far the content is dragged to open the menu, in dp. */
-    public c_2 i(int dp) {
+    public SlidingRootNavBuilder withDragDistance(int dp) {
         dragDistanceDp = dp;
         return this;
     }
 
     /** The content's scale when the menu is open. */
-    public c_2 o(float scale) {
+    public SlidingRootNavBuilder withRootViewScale(float scale) {
         rootScale = scale;
         return this;
     }
 
     /** The content's elevation when the menu is open, in dp. */
-    public c_2 m(int dp) {
+    public SlidingRootNavBuilder withRootViewElevation(int dp) {
         rootElevationDp = dp;
         return this;
     }
 
     /** The content's downward translation when the menu is open, in dp. */
-    public c_2 p(int dp) {
+    public SlidingRootNavBuilder withRootViewYTranslation(int dp) {
         rootTranslationYDp = dp;
         return this;
     }
 
     /** The toolbar whose navigation button toggles the menu. */
-    public c_2 s(Toolbar toolbar) {
+    public SlidingRootNavBuilder withToolbarMenuToggle(Toolbar toolbar) {
         this.toolbar = toolbar;
         return this;
     }
 
     /** Whether the menu is open at the first start. */
-    public c_2 l(boolean opened) {
+    public SlidingRootNavBuilder withMenuOpened(boolean opened) {
         startOpened = opened;
         return this;
     }
 
     /** Whether the content takes taps while the menu is open. */
-    public c_2 h(boolean clickable) {
+    public SlidingRootNavBuilder withContentClickableWhenMenuOpened(boolean clickable) {
         contentClickable = clickable;
         return this;
     }
 
     /** The activity's saved state: when there is one, the menu comes back as it was left. */
-    public c_2 r(Bundle savedInstanceState) {
+    public SlidingRootNavBuilder withSavedState(Bundle savedInstanceState) {
         savedState = savedInstanceState;
         return this;
     }
 
-    public c_2 k(int layout) {
+    public SlidingRootNavBuilder withMenuLayout(int layout) {
         menuLayout = layout;
         return this;
     }
 
-    public b_2 g() {
+    public SlidingRootNav inject() {
         ViewGroup contentParent = activity.findViewById(android.R.id.content);
         View content = contentParent.getChildAt(0);
         contentParent.removeView(content);
 
-        MenuHost host = new MenuHost(activity);
+        SlidingRootNavLayout host = new SlidingRootNavLayout(activity);
         View menu = LayoutInflater.from(activity).inflate(menuLayout, host, false);
         MenuTouchView blocker = new MenuTouchView(activity);
         blocker.setMenuHost(host);

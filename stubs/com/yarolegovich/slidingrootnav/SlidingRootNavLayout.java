@@ -1,6 +1,6 @@
 // Stand-in for the sliding root menu library's layout (not served): the menu lies behind the
 // content, which is dragged, or moved by the toggle, to the side and transformed as it goes.
-package lib.sliding.nav;
+package com.yarolegovich.slidingrootnav;
 
 import android.animation.AnimatorListenerAdapter;
 import android.animation.Animator;
@@ -17,12 +17,10 @@ import app.drawer.callback.SlideListener;
 import app.drawer.callback.StateListener;
 import app.drawer.transform.ViewTransformer;
 
-import b.h.a.b_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
-public class MenuHost extends FrameLayout implements b_2 {
+public class SlidingRootNavLayout extends FrameLayout implements SlidingRootNav {
     public final List<SlideListener> slideListeners = new ArrayList<>();
     public final List<StateListener> stateListeners = new ArrayList<>();
     private View menu, content, blocker;
@@ -35,7 +33,7 @@ public class MenuHost extends FrameLayout implements b_2 {
     private boolean dragging;
     private int lastAction;
 
-    public MenuHost(Context context) {
+    public SlidingRootNavLayout(Context context) {
         super(context);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         // A fixed id lets the window save and restore whether the menu is open.
@@ -77,7 +75,7 @@ public class MenuHost extends FrameLayout implements b_2 {
     }
 
     @Override
-    public void a() {
+    public void closeMenu() {
         animateTo(0);
     }
 
@@ -120,7 +118,7 @@ public class MenuHost extends FrameLayout implements b_2 {
      */
     public boolean handleTouch() {
         if (lastAction == MotionEvent.ACTION_UP && progress > 0) {
-            a();
+            closeMenu();
         }
         return progress > 0;
     }
