@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import app.lib.common.core.modules.storage.StorageManager;
+import app.lib.common.core.modules.storage.NetworkChecker;
 
 public class MyReceiver extends BroadcastReceiver {
 
@@ -15,9 +15,7 @@ public class MyReceiver extends BroadcastReceiver {
         // Only BadTokenException is caught; anything else thrown here still escapes onReceive.
         try {
 
-            StorageManager storageManager1 = StorageManager.get(context);
-
-            storageManager1.isEmpty();
+            NetworkChecker.get(context).isOffline();
         } catch (WindowManager.BadTokenException e) {
             // String concatenation shows a null message as "null".
             Toast.makeText(context, "" + e.getMessage(), Toast.LENGTH_SHORT).show();

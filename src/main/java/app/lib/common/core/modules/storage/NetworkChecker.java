@@ -10,22 +10,22 @@ import hd.uhd.best.quality.wallpaper.R;
 /**
  * Checks the connection the way the splash screen does and tells the user when there is none.
  */
-public class StorageManager {
+public class NetworkChecker {
     private final Context context;
 
-    private StorageManager(Context context) {
+    private NetworkChecker(Context context) {
         this.context = context;
     }
 
-    public static StorageManager get(Context context) {
-        return new StorageManager(context);
+    public static NetworkChecker get(Context context) {
+        return new NetworkChecker(context);
     }
 
     /**
      * True when no network is active; the user is then told with a dialog on the context's window,
      * which throws WindowManager.BadTokenException where that window is gone.
      */
-    public boolean isEmpty() {
+    public boolean isOffline() {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         if (info != null) {
