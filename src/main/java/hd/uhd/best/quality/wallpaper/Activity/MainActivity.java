@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity implements DrawerAdepter.OnI
     private RecyclerView recyclerView;
     private ArrayList<CategorySettings> list;
     private MainWallpaperAdapter adapter;
-    private BroadcastReceiver MyReceiver = null;
+    private BroadcastReceiver myReceiver = null;
     private FirebaseAnalytics firebaseAnalytics;
     private SlidingRootNav slidingRootNav;
     private String[] screenTitles;
@@ -112,10 +112,10 @@ public class MainActivity extends AppCompatActivity implements DrawerAdepter.OnI
     public boolean doubleBackToExitPressedOnce = false;
 
     /**
-     * MyReceiver must already be assigned, or a null receiver is registered.
+     * myReceiver must already be assigned, or a null receiver is registered.
      */
     private void broadcastIntent() {
-        registerReceiver(MyReceiver, new IntentFilter(
+        registerReceiver(myReceiver, new IntentFilter(
                 ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
@@ -443,7 +443,7 @@ public class MainActivity extends AppCompatActivity implements DrawerAdepter.OnI
     }
 
     /**
-     * Order matters here. The language is set before setContentView. MyReceiver is assigned before
+     * Order matters here. The language is set before setContentView. myReceiver is assigned before
      * it is registered. findViewById runs before goToTopOfThePage and the search listener use its
      * fields.
      */
@@ -458,7 +458,7 @@ public class MainActivity extends AppCompatActivity implements DrawerAdepter.OnI
         setContentView(R.layout.activity_main);
         loadAds();
 
-        MyReceiver = new MyReceiver();
+        myReceiver = new MyReceiver();
         broadcastIntent();
 
         getWindow().setStatusBarColor(getResources().getColor(R.color.main_theam, getTheme()));
@@ -623,7 +623,7 @@ public class MainActivity extends AppCompatActivity implements DrawerAdepter.OnI
 
     @Override
     public void onDestroy() {
-        unregisterReceiver(MyReceiver);
+        unregisterReceiver(myReceiver);
         super.onDestroy();
     }
 
