@@ -257,7 +257,7 @@ public class SecoundActivity extends AppCompatActivity {
     }
 
     //fething new page data
-    private void getDataCategory1() {
+    private void getDataCategoryNextPage() {
         // Appends the next category page to the existing list. It needs categoryAdaptar to have
         // been set by getDataCategory, because it only notifies the adapter.
         RequestQueue requestQueue = Volley.newRequestQueue(this);
@@ -323,7 +323,7 @@ public class SecoundActivity extends AppCompatActivity {
     private void fetchOtherDataPages() {
             if (!categoryName.equals("live Wallpaper")) {
                     JSON_URL = AppConfig.categoryUrl + categoryName.toLowerCase() + "&page=" + page;
-                    getDataCategory1();
+                    getDataCategoryNextPage();
                 AppConfig.showMessage(SecoundActivity.this, "Data are loading...", 1500);
             }
     }
