@@ -62,17 +62,13 @@ public class AppConfig {
     /**
      * Shows the message on the main thread, from any thread, and takes it down after ms.
      */
-    public static void showMessage(Context context, String message, int ms) {
+    public static void showToast(Context context, String message, int ms) {
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(() -> {
             Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
             toast.show();
             handler.postDelayed(toast::cancel, ms);
         });
-    }
-
-    public static void showToast(Context context, String message, int ms) {
-        showMessage(context, message, ms);
     }
 
     private static PackageInfo packageInfo(Context context) {
@@ -83,20 +79,12 @@ public class AppConfig {
         }
     }
 
-    public static String getVersionName(Context context) {
+    public static String getAppVersionName(Context context) {
         return packageInfo(context).versionName;
     }
 
-    public static String getAppVersionName(Context context) {
-        return getVersionName(context);
-    }
-
-    public static int getVersionCode(Context context) {
-        return packageInfo(context).versionCode;
-    }
-
     public static int getAppVersionCode(Context context) {
-        return getVersionCode(context);
+        return packageInfo(context).versionCode;
     }
 
     public static String getAppPackageName(Context context) {

@@ -137,7 +137,7 @@ public class AutoWallpaperChangeActivity extends AppCompatActivity {
                 categoryValueText.setText("My Favorites");
                 // INVISIBLE hides the folder picker but keeps its space in the layout.
                 changeFolderCardView.setVisibility(View.INVISIBLE);
-                AppConfig.showMessage(AutoWallpaperChangeActivity.this, "My Favorites", 900);
+                AppConfig.showToast(AutoWallpaperChangeActivity.this, "My Favorites", 900);
                 database.execSQL("UPDATE autoWallSetting SET category = 'My Favorites' WHERE ID = 1 ");
                 categoryDialog.dismiss();
             }
@@ -147,7 +147,7 @@ public class AutoWallpaperChangeActivity extends AppCompatActivity {
             public void onClick(View view) {
                 categoryValueText.setText("My Folder");
                 changeFolderCardView.setVisibility(View.VISIBLE);
-                AppConfig.showMessage(AutoWallpaperChangeActivity.this, "My Folder", 900);
+                AppConfig.showToast(AutoWallpaperChangeActivity.this, "My Folder", 900);
                 database.execSQL("UPDATE autoWallSetting SET category = 'My Folder' WHERE ID = 1 ");
                 categoryDialog.dismiss();
             }
@@ -168,7 +168,7 @@ public class AutoWallpaperChangeActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 screenValueText.setText("Home Screen");
-                AppConfig.showMessage(AutoWallpaperChangeActivity.this, "Home Screen", 900);
+                AppConfig.showToast(AutoWallpaperChangeActivity.this, "Home Screen", 900);
                 database.execSQL("UPDATE autoWallSetting SET screen = 'Home Screen' WHERE ID = 1 ");
                 screenDialog.dismiss();
             }
@@ -178,7 +178,7 @@ public class AutoWallpaperChangeActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 screenValueText.setText("Lock Screen");
-                AppConfig.showMessage(AutoWallpaperChangeActivity.this, "Lock Screen", 900);
+                AppConfig.showToast(AutoWallpaperChangeActivity.this, "Lock Screen", 900);
                 database.execSQL("UPDATE autoWallSetting SET screen = 'Lock Screen' WHERE ID = 1 ");
                 screenDialog.dismiss();
             }
@@ -188,7 +188,7 @@ public class AutoWallpaperChangeActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 screenValueText.setText("Both Screen");
-                AppConfig.showMessage(AutoWallpaperChangeActivity.this, "Both Screen", 900);
+                AppConfig.showToast(AutoWallpaperChangeActivity.this, "Both Screen", 900);
                 database.execSQL("UPDATE autoWallSetting SET screen = 'Both Screen' WHERE ID = 1 ");
                 screenDialog.dismiss();
             }
@@ -210,7 +210,7 @@ public class AutoWallpaperChangeActivity extends AppCompatActivity {
                 // i is the id of the newly checked button, looked up inside the dialog's own
                 // content.
                 RadioButton radioBtn = durationDialog.findViewById(i);
-                AppConfig.showMessage(AutoWallpaperChangeActivity.this, radioBtn.getText().toString(), 1000);
+                AppConfig.showToast(AutoWallpaperChangeActivity.this, radioBtn.getText().toString(), 1000);
                 switch (i) {
                     case R.id.min1:
                         durationValueText.setText("1 Minutes");
@@ -342,7 +342,7 @@ public class AutoWallpaperChangeActivity extends AppCompatActivity {
             @Override
             public void onSwitched(ToggleableView toggleableView, boolean isOn) {
                 if (isOn) {
-                    AppConfig.showMessage(AutoWallpaperChangeActivity.this, "Auto Wallpaper ON", 900);
+                    AppConfig.showToast(AutoWallpaperChangeActivity.this, "Auto Wallpaper ON", 900);
                     database.execSQL("UPDATE autoWallSetting SET onOff = 'true' WHERE ID = 1 ");
                     on_off_btn.setOn(true);
                     setAutoWallpaper();
@@ -355,7 +355,7 @@ public class AutoWallpaperChangeActivity extends AppCompatActivity {
                         startService(serviceIntent);
                     }
                 } else {
-                    AppConfig.showMessage(AutoWallpaperChangeActivity.this, "Auto Wallpaper OFF", 900);
+                    AppConfig.showToast(AutoWallpaperChangeActivity.this, "Auto Wallpaper OFF", 900);
                     database.execSQL("UPDATE autoWallSetting SET onOff = 'false' WHERE ID = 1 ");
                     on_off_btn.setOn(false);
                     Intent serviceIntent = new Intent(getApplicationContext(), NotificationService.class);
@@ -432,7 +432,7 @@ public class AutoWallpaperChangeActivity extends AppCompatActivity {
                 database.execSQL("UPDATE autoWallSetting SET changeFloderd = ? WHERE ID = 1 ", new Object[]{path3.toString()});
             }
         } else {
-            AppConfig.showMessage(AutoWallpaperChangeActivity.this, "Not Selected Item", 900);
+            AppConfig.showToast(AutoWallpaperChangeActivity.this, "Not Selected Item", 900);
         }
     }
 
@@ -510,7 +510,7 @@ public class AutoWallpaperChangeActivity extends AppCompatActivity {
         // While on, a timer that an earlier opening started keeps running. Otherwise a new one
         // starts; while off its ticks set nothing until the switch is turned on.
         if (onOff && timer != null) {
-            AppConfig.showMessage(AutoWallpaperChangeActivity.this, "AutoWallpaper Service Already Started.", 900);
+            AppConfig.showToast(AutoWallpaperChangeActivity.this, "AutoWallpaper Service Already Started.", 900);
         } else {
             // A delay of 0 changes the wallpaper at once. The period is minutes times 60000, e.g.
             // 5 -> 300000 ms and Daily 1440 -> 86400000 ms, which still fits in an int. The task
@@ -574,7 +574,7 @@ public class AutoWallpaperChangeActivity extends AppCompatActivity {
                     Bitmap image = BitmapFactory.decodeFile(files[randomNumber].getAbsolutePath(), options);
                     setBitmapWallpaper(image, screen);
                 } else {
-                    AppConfig.showMessage(AutoWallpaperChangeActivity.this, "Folder is Empty", 900);
+                    AppConfig.showToast(AutoWallpaperChangeActivity.this, "Folder is Empty", 900);
                     Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.wall18);
                     setBitmapWallpaper(bitmap, screen);
                 }

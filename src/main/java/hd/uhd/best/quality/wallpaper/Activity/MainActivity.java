@@ -256,7 +256,7 @@ public class MainActivity extends AppCompatActivity implements DrawerAdepter.OnI
             version.setText("" + versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            AppConfig.showMessage(MainActivity.this, e.getMessage(), 800);
+            AppConfig.showToast(MainActivity.this, e.getMessage(), 800);
         }
     }
 
@@ -392,7 +392,7 @@ public class MainActivity extends AppCompatActivity implements DrawerAdepter.OnI
             // The ad is shown after the search screen is started, so it appears over that screen.
             showInterstitialAd();
         } else
-            AppConfig.showMessage(MainActivity.this, "Pls enter value.", 800);
+            AppConfig.showToast(MainActivity.this, "Pls enter value.", 800);
 
 
     }
@@ -413,7 +413,7 @@ public class MainActivity extends AppCompatActivity implements DrawerAdepter.OnI
                     startActivity(intent);
                     showInterstitialAd();
                 } else
-                    AppConfig.showMessage(MainActivity.this, "Pls enter value.", 800);
+                    AppConfig.showToast(MainActivity.this, "Pls enter value.", 800);
             }
         });
 
@@ -431,7 +431,7 @@ public class MainActivity extends AppCompatActivity implements DrawerAdepter.OnI
         }
 
         this.doubleBackToExitPressedOnce = true;
-        AppConfig.showMessage(MainActivity.this, "Click again to exit", 800);
+        AppConfig.showToast(MainActivity.this, "Click again to exit", 800);
 
         new Handler().postDelayed(new Runnable() {
 

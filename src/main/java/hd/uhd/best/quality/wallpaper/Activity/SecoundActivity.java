@@ -130,7 +130,7 @@ public class SecoundActivity extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
                         progressBar.setVisibility(View.INVISIBLE);
-                        AppConfig.showMessage(SecoundActivity.this, "Network Problem Try Again", 2000);
+                        AppConfig.showToast(SecoundActivity.this, "Network Problem Try Again", 2000);
                     }
                 }));
 
@@ -185,7 +185,7 @@ public class SecoundActivity extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
                         progressBar.setVisibility(View.INVISIBLE);
-                        AppConfig.showMessage(SecoundActivity.this, "Network Problem Try Again", 2000);
+                        AppConfig.showToast(SecoundActivity.this, "Network Problem Try Again", 2000);
                     }
                 }));
             }
@@ -207,7 +207,7 @@ public class SecoundActivity extends AppCompatActivity {
                             // isNull(0) is also true for an empty inner array. The message then
                             // appears once per empty group, and the loop still continues.
                             if (dataArray.isNull(0)) {
-                                AppConfig.showMessage(SecoundActivity.this, "Data not found!", 2000);
+                                AppConfig.showToast(SecoundActivity.this, "Data not found!", 2000);
                             }
 
                             for (int j = 0; j < dataArray.length(); j++) {
@@ -248,7 +248,7 @@ public class SecoundActivity extends AppCompatActivity {
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
                     progressBar.setVisibility(View.INVISIBLE);
-                    AppConfig.showMessage(SecoundActivity.this, "Network Problem Try Again", 2000);
+                    AppConfig.showToast(SecoundActivity.this, "Network Problem Try Again", 2000);
                 }
             }));
 
@@ -324,7 +324,7 @@ public class SecoundActivity extends AppCompatActivity {
             if (!categoryName.equals("live Wallpaper")) {
                     JSON_URL = AppConfig.categoryUrl + categoryName.toLowerCase() + "&page=" + page;
                     getDataCategoryNextPage();
-                AppConfig.showMessage(SecoundActivity.this, "Data are loading...", 1500);
+                AppConfig.showToast(SecoundActivity.this, "Data are loading...", 1500);
             }
     }
 

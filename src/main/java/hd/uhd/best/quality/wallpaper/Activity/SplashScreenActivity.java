@@ -84,7 +84,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     private void displayVersionName() {
         TextView versionName = findViewById(R.id.tv_App_Version);
-        versionName.setText("Version:" + AppConfig.getVersionName(this));
+        versionName.setText("Version:" + AppConfig.getAppVersionName(this));
     }
 
     // API
@@ -137,7 +137,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                     // Both version keys must hold integer strings. Integer.parseInt throws
                     // NumberFormatException otherwise, and nothing here catches it.
                     int CurrentVersion = Integer.parseInt(remoteConfig.getString(KEY_UPDATE_VERSION));
-                    int AppVersion = AppConfig.getVersionCode(SplashScreenActivity.this);
+                    int AppVersion = AppConfig.getAppVersionCode(SplashScreenActivity.this);
                     int lastVersion = Integer.parseInt(remoteConfig.getString(KEY_LAST_UPDATE_VERSION));
                     final String CurrentPackageName = remoteConfig.getString(KEY_UPDATE_PACKAGE_NAME);
                     final String AppPackageName = AppConfig.getAppPackageName(SplashScreenActivity.this);
